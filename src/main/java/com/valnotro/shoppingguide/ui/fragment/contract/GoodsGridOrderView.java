@@ -1,0 +1,50 @@
+package com.valnotro.shoppingguide.ui.fragment.contract;
+
+import android.app.Activity;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.valnotro.shoppingguide.ui.widget.BetterRecyclerView;
+import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
+
+/**
+ * Grid list with a sort bar and a header layout. Unlike OrderedGoodsListView it has no loading
+ * layout, but it does expose the root view.
+ */
+public interface GoodsGridOrderView {
+
+    public Activity getHostActivity();
+
+    public BetterRecyclerView getRecyclerView();
+
+    public String getTitle();
+
+    public SwipeToLoadLayout getSwipeLayout();
+
+    public GridLayoutManager getGridLayoutManager();
+
+    public RelativeLayout getEmptyLayout();
+
+    public LinearLayout getOverlayLayout();
+
+    public TextView getTitleText();
+
+    public TextView getSubtitleText();
+
+    public LinearLayout getFooterLayout();
+
+    public LinearLayout getHeaderLayout();
+
+    public LinearLayout getErrorLayout();
+
+    public GoodsListOrderByView getOrderByView();
+
+    public Button getRetryButton();
+
+    public View getRootView();
+}

@@ -1,0 +1,30 @@
+package com.valnotro.shoppingguide.ui.fragment.contract;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.valnotro.shoppingguide.ui.fragment.base.BaseFragment;
+import com.valnotro.shoppingguide.ui.widget.HackyViewPager;
+
+/**
+ * Contract for a screen built around a HackyViewPager. getFragment gives the presenter the
+ * fragment itself.
+ */
+public interface PagerFragmentView {
+
+    public Activity getHostActivity();
+
+    public HackyViewPager getViewPager();
+
+    public BaseFragment getFragment();
+
+    public LinearLayout getContentLayout();
+
+    public Button getActionButton();
+
+    public RelativeLayout getEmptyLayout();
+
+    public LinearLayout getLoadingLayout();
+}

@@ -1,0 +1,42 @@
+package com.valnotro.shoppingguide.ui.fragment.contract;
+
+import android.app.Activity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+/**
+ * Returns a plain RecyclerView rather than BetterRecyclerView. It is the only contract here with
+ * an action method, reloadData, instead of getters alone.
+ */
+public interface RecyclerListView {
+
+    public Activity getHostActivity();
+
+    public RecyclerView getRecyclerView();
+
+    public SwipeToLoadLayout getSwipeLayout();
+
+    public RelativeLayout getEmptyLayout();
+
+    public LinearLayout getContentLayout();
+
+    public TextView getTitleText();
+
+    public TextView getSubtitleText();
+
+    public LinearLayout getFooterLayout();
+
+    public View getRootView();
+
+    public LinearLayout getLoadingLayout();
+
+    public void reloadData();
+
+    public GridLayoutManager getGridLayoutManager();
+}

@@ -1,0 +1,47 @@
+package com.valnotro.shoppingguide.ui.fragment.contract;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.valnotro.shoppingguide.ui.widget.BetterRecyclerView;
+import com.valnotro.shoppingguide.ui.widget.tablayout.TabIndicator;
+
+/**
+ * Implemented by RushBuyGoodsListFragment for RushBuyPresenterImpl. Getters for views missing from
+ * that fragment's layout return null.
+ */
+public interface RushBuyView {
+
+    public Activity getHostActivity();
+
+    public BetterRecyclerView getRecyclerView();
+
+    public TabIndicator getIndicator();
+
+    public SwipeToLoadLayout getSwipeLayout();
+
+    public LinearLayoutManager getLayoutManager();
+
+    public RelativeLayout getEmptyLayout();
+
+    public RelativeLayout getEmptyOverlay();
+
+    public LinearLayout getOverlayLayout();
+
+    public TextView getTitleText();
+
+    public TextView getSubtitleText();
+
+    public LinearLayout getFooterLayout();
+
+    public LinearLayout getErrorLayout();
+
+    public LinearLayout getLoadingLayout();
+
+    public Button getRetryButton();
+}
