@@ -61,7 +61,7 @@ public class IndexDdqListFragment extends BaseFragment
     private TabIndicator indicator = new TabIndicator();
 
     /**
-     * Static, so all instances share it. r() sets it to 1 and q() sets it back to 0.
+     * Static, so all instances share it. onResume() sets it to 1 and onPause() sets it back to 0.
      */
     public static int pageVisible = 0;
     private LinearLayoutManager layoutManager;
@@ -75,7 +75,7 @@ public class IndexDdqListFragment extends BaseFragment
         args.putSerializable("indicator", indicator);
 
         IndexDdqListFragment fragment = new IndexDdqListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -166,7 +166,7 @@ public class IndexDdqListFragment extends BaseFragment
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(10010, 0));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10010, 0));
         // isPrepared must be set before loadDataIfVisible, which loads nothing while it is false.
         isPrepared = true;
         loadDataIfVisible();
@@ -209,7 +209,7 @@ public class IndexDdqListFragment extends BaseFragment
                 }
             } else {
                 //如果切换之后RecyclerView不为空 则指定定位到加载到的第几项商品
-                presenter.setCurrentPosition(layoutManager.m());
+                presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -218,7 +218,7 @@ public class IndexDdqListFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // The @Bind fields stay null until this call. ButterKnife.unbind in f() clears them again.
+        // The @Bind fields stay null until this call. ButterKnife.unbind in onDestroyView() clears them again.
         ButterKnife.bind(this, view);//绑定
         return view;
     }
@@ -229,7 +229,7 @@ public class IndexDdqListFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.fragment_ddq_goods_list, container, false);
         // Reads back the indicator written by newInstance. Without that argument, indicator
         // becomes null.
-        indicator = (TabIndicator) h().getSerializable("indicator");
+        indicator = (TabIndicator) getArguments().getSerializable("indicator");
     }
 
     @Override
@@ -250,26 +250,26 @@ public class IndexDdqListFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call every @Bind field is null, so view getters must not be used later.
         ButterKnife.unbind(this);//取消绑定
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         pageVisible = 1;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         pageVisible = 0;
     }
 }

@@ -72,7 +72,7 @@ public class IndexTodayCategoryFragment extends BaseFragment
         // Only cid goes into the arguments; inflateLayout reads it back under the same key.
         args.putString("cid", cid);
         IndexTodayCategoryFragment fragment = new IndexTodayCategoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,7 +98,7 @@ public class IndexTodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public GoodsListOrderByView getOrderView() {
+    public GoodsListOrderByView getOrderByView() {
         return orderView;
     }
 
@@ -113,59 +113,63 @@ public class IndexTodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public RelativeLayout getRelativeFloatBtn() {
+    public RelativeLayout getEmptyLayout() {
         // The float button views come from static getters on IndexTodayNewsFragment, so every
         // category tab works with the same float button views.
         return IndexTodayNewsFragment.getRelativeFloatBtn();
     }
 
     @Override
-    public LinearLayout getLinearFloatBtnNum() {
+    public LinearLayout getOverlayLayout() {
         return IndexTodayNewsFragment.getLinearFloatBtnNum();
     }
 
     @Override
-    public TextView getTvFloatBtnNumCurrent() {
+    public TextView getTitleText() {
         return IndexTodayNewsFragment.getTvFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getTvFloatBtnNumTotal() {
+    public TextView getSubtitleText() {
         return IndexTodayNewsFragment.getTvFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getLinearFloatBtnToTop() {
+    public LinearLayout getFooterLayout() {
         return IndexTodayNewsFragment.getLinearFloatBtnToTop();
     }
 
     @Override
-    public View getFloatBtnView() {
-        return IndexTodayNewsFragment.getFloatBtnView();
+    public View getRootView() {
+        return IndexTodayNewsFragment.getViewCutLine();
     }
 
     @Override
-    public LinearLayout getErrorReloadLayout() {
+    public LinearLayout getErrorLayout() {
         return linearErrorReload;
     }
 
-    @Override
     public LinearLayout getLoadingLayout() {
         return linearLoading;
     }
 
     @Override
-    public Button getErrorReloadButton() {
+    public Button getRetryButton() {
         return btnErrorReload;
+    }
+
+    @Override
+    public LinearLayout getHeaderLayout() {
+        return null;
     }
 
     @Override
     protected void initView() {
         recyclerGoodsList.setHasFixedSize(true);
         // Two-column grid.
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(10003, 8));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10003, 8));
         mSwipeToLoadLayout.setOnRefreshListener(this);
         // Set before loadDataIfVisible, which ignores calls while isPrepared is false.
         isPrepared = true;
@@ -197,13 +201,13 @@ public class IndexTodayCategoryFragment extends BaseFragment
         if (isVisible && isPrepared) {
             presenter.setCurrentPosition(1);
             // On the first load, init, prepare and loadData run in that order. Later visits keep
-            // the adapter and only restore the position from layoutManager.m().
+            // the adapter and only restore the position from layoutManager.findLastVisibleItemPosition().
             if (recyclerGoodsList.getAdapter() == null) {
                 presenter.init();
                 presenter.prepare();
                 presenter.loadData(70002);
             } else {
-                presenter.setCurrentPosition(layoutManager.m());
+                presenter.setCurrentPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -212,7 +216,7 @@ public class IndexTodayCategoryFragment extends BaseFragment
     protected void inflateLayout(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_toady_category, container, false);
-        String cid = h().getString("cid");
+        String cid = getArguments().getString("cid");
         // A null or empty cid leaves categoryId as "".
         if (!TextUtils.isEmpty(cid)) {
             categoryId = cid;
@@ -229,8 +233,8 @@ public class IndexTodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -247,19 +251,19 @@ public class IndexTodayCategoryFragment extends BaseFragment
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call every @Bind field is null.
         ButterKnife.unbind(this);//取消绑定
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 }

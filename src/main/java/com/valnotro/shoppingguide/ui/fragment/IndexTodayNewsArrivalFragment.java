@@ -28,7 +28,7 @@ import com.valnotro.shoppingguide.ui.fragment.contract.RecyclerListView;
 import com.valnotro.shoppingguide.ui.fragment.index.IndexTodayNewsFragment;
 import com.valnotro.shoppingguide.util.SpaceItemDecoration;
 import com.valnotro.shoppingguide.util.log.LogUtil;
-import com.xckj.stat.sdk.b.g;
+import com.xckj.stat.sdk.agent.StatAgent;
 
 /**
  * 今天上新列表
@@ -85,7 +85,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
 
         // The statistics end call only happens when isStatStarted is true.
         if (isStatStarted) {
-            g.d();
+            StatAgent.onPageEnd();
         }
     }
 
@@ -110,7 +110,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
             } else {
                 // This reads layoutManager, so initViews must create the layout manager before it
                 // calls loadData.
-                presenter.loadPage(layoutManager.m());
+                presenter.loadPage(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -119,7 +119,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
     protected void initViews() {
         recyclerNewsArrival.setHasFixedSize(true);
         // Two-column grid. It is built before loadData runs, because loadData may read it.
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerNewsArrival.setLayoutManager(layoutManager);
         recyclerNewsArrival.addItemDecoration(new SpaceItemDecoration(10001, 8));
 
@@ -184,7 +184,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
 
     @Override
     public View getRootView() {
-        return IndexTodayNewsFragment.getFloatBtnLayout();
+        return IndexTodayNewsFragment.getViewCutLine();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
         isShowTop = true;
 
         // The statistics page name is the class simple name followed by a fixed suffix.
-        g.b(getClass().getSimpleName() + "_cid=shangxin");
+        StatAgent.onPageStart(getClass().getSimpleName() + "_cid=shangxin");
     }
 
 

@@ -29,13 +29,13 @@ import com.valnotro.shoppingguide.ui.widget.BetterRecyclerView;
 import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
 import com.valnotro.shoppingguide.util.SpaceItemDecoration;
 import com.valnotro.shoppingguide.util.log.LogUtil;
-import com.xckj.stat.sdk.b.g;
+import com.xckj.stat.sdk.agent.StatAgent;
 
 /**
  * 9.9列表
  */
 public class NineNineListFragment extends BaseChildFragment
-        implements OnRefreshListener, com.bigkoo.convenientbanner.listener.a_2, OrderedGoodsListView {
+        implements OnRefreshListener, com.bigkoo.convenientbanner.listener.OnItemClickListener, OrderedGoodsListView {
     /**
      * These fields are bound in onCreateView and set to null in onDestroyView.
      */
@@ -90,7 +90,7 @@ public class NineNineListFragment extends BaseChildFragment
         if (isFragmentVisible) {
             LogUtil.debug("STAT_LOG_TAG-END-isVisible>" + IndexNineNineFragment.isTabShowing);
             LogUtil.debug("STAT_LOG_TAG-onInvisible->" + categoryTag);
-            g.d();
+            StatAgent.onPageEnd();
         }
     }
 
@@ -116,7 +116,7 @@ public class NineNineListFragment extends BaseChildFragment
                 }
             } else {
                 // This reads layoutManager, so initViews must create it before calling loadData.
-                presenter.loadPage(layoutManager.m());
+                presenter.loadPage(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -183,7 +183,7 @@ public class NineNineListFragment extends BaseChildFragment
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 
@@ -216,7 +216,7 @@ public class NineNineListFragment extends BaseChildFragment
     protected void initViews() {
         recyclerGoodsList.setHasFixedSize(true);
         // Two-column grid, created before loadData because loadData may read it.
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerGoodsList.setLayoutManager(layoutManager);
         recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10006, 8));
 
@@ -238,12 +238,12 @@ public class NineNineListFragment extends BaseChildFragment
         LogUtil.debug("STAT_LOG_TAG-isVisible->" + IndexNineNineFragment.isTabShowing);
         LogUtil.debug("STAT_LOG_TAG-onVisible->" + categoryTag);
         // For example, an empty tag gives "NineNineListFragment_categoryTag=".
-        g.b(NineNineListFragment.TAG + "_categoryTag=" + categoryTag);
+        StatAgent.onPageStart(NineNineListFragment.TAG + "_categoryTag=" + categoryTag);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

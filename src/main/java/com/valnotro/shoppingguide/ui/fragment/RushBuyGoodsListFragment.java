@@ -22,19 +22,21 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.ycwmzshoppingguide.app21290.R;
 import com.valnotro.shoppingguide.presenter.fpresenter.RushBuyPresenterImpl;
 import com.valnotro.shoppingguide.presenter.fpresenter.contract.RushBuyPresenter;
+import com.valnotro.shoppingguide.ui.fragment.contract.LinearGoodsListView;
 import com.valnotro.shoppingguide.ui.fragment.contract.RushBuyView;
 import com.valnotro.shoppingguide.ui.fragment.base.BaseFragment;
 import com.valnotro.shoppingguide.ui.widget.BetterRecyclerView;
 import com.valnotro.shoppingguide.ui.widget.tablayout.TabIndicator;
 import com.valnotro.shoppingguide.util.SpaceItemDecoration;
 import com.valnotro.shoppingguide.util.log.LogUtil;
+import com.xckj.stat.sdk.agent.StatAgent;
 
 /**
  * Goods list for one tab, identified by the TabIndicator given to newInstance. The presenter loads
  * the data and reaches every widget through the RushBuyView getters.
  */
 public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshListener,
-        OnItemClickListener, RushBuyView {
+        OnItemClickListener, RushBuyView, LinearGoodsListView {
 
     @Bind(R.id.swipe_target)
     BetterRecyclerView recyclerGoodsList;
@@ -71,7 +73,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
     private int pageIndex = 0;
     /**
      * Static, so one value is shared by every instance of this fragment rather than kept per tab.
-     * It is set to 1 in r() and to 0 in q().
+     * It is set to 1 in onResume() and to 0 in onPause().
      */
     public static int visibleFlag = 0;//当前页面是否可见
 
@@ -83,7 +85,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
         Bundle bundle = new Bundle();
         bundle.putSerializable("indicator", indicator);
         RushBuyGoodsListFragment fragment = new RushBuyGoodsListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -98,8 +100,8 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the @Bind fields are null again, so the fragment must not touch them until
         // the next bind.
         ButterKnife.unbind(this);
@@ -110,7 +112,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
         super.onPauseStat();
         // The stat call runs only while stats are enabled.
         if (statEnabled) {
-            com.xckj.stat.sdk.b.g.d();
+            StatAgent.onPageEnd();
         }
     }
 
@@ -132,7 +134,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
                     presenter.loadData(70004);
                 }
             } else {
-                presenter.setPosition(layoutManager.m());
+                presenter.setPosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -142,7 +144,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(10010, 0));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10010, 0));
         // Must be set before the call below, which does nothing while it is false.
         isViewReady = true;
         loadIfVisible();
@@ -154,7 +156,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
                                    Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_ddq_goods_list, container, false);
         // Reads back the indicator that newInstance stored.
-        indicator = (TabIndicator) h().getSerializable("indicator");
+        indicator = (TabIndicator) getArguments().getSerializable("indicator");
     }
 
     @Override
@@ -174,8 +176,8 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -183,7 +185,7 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
         super.onPageEnd();
         // The page name joins the class name and the tab name, for example
         // "RushBuyGoodsListFragment_" followed by the tab's name.
-        com.xckj.stat.sdk.b.g.b(getClass().getSimpleName() + "_" + indicator.getName());
+        StatAgent.onPageStart(getClass().getSimpleName() + "_" + indicator.getName());
     }
 
     @Override
@@ -258,6 +260,11 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
+    public LinearLayout getErrorReloadLayout() {
+        return linearErrorReload;
+    }
+
+    @Override
     public LinearLayout getLoadingLayout() {
         return linearLoading;
     }
@@ -268,15 +275,20 @@ public class RushBuyGoodsListFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Resets the shared static flag that r() sets to 1.
+    public Button getErrorReloadButton() {
+        return btnErrorReload;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Resets the shared static flag that onResume() sets to 1.
         visibleFlag = 0;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         visibleFlag = 1;
     }
 }

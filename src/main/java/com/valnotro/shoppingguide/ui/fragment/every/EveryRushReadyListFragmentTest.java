@@ -25,19 +25,23 @@ import com.valnotro.shoppingguide.ui.widget.BetterRecyclerView;
 import com.valnotro.shoppingguide.ui.widget.toast.ToastHelper;
 import com.valnotro.shoppingguide.util.RushCountDownTimer;
 import com.valnotro.shoppingguide.util.SpaceItemDecoration;
-import com.valnotro.shoppingguide.util.common.LogUtil;
+import com.valnotro.shoppingguide.util.log.LogUtil;
 import com.valnotro.shoppingguide.util.common.DensityUtil;
 import com.valnotro.shoppingguide.util.time.TimeUtil;
 import com.valnotro.shoppingguide.util.web.WebLauncher;
 
-import d.g.d_2;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class EveryRushReadyListFragmentTest extends BaseChildFragment implements com.bigkoo.convenientbanner.listener.a_2 {
+public class EveryRushReadyListFragmentTest extends BaseChildFragment implements OnItemClickListener {
 
     @Bind(R.id.swipe_target)
     BetterRecyclerView recyclerGoodsList;
@@ -55,6 +59,17 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
 
     List<RushCountDownTimer> countDownTimers = new ArrayList<>();
 
+    /**
+     * 创建新实例，type 1 正在抢，2 即将开抢
+     */
+    public static EveryRushReadyListFragmentTest newInstance(String type) {
+        Bundle args = new Bundle();
+        args.putString("typeString", type);
+        EveryRushReadyListFragmentTest fragment = new EveryRushReadyListFragmentTest();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     private void loadGoods() {
         if (countDownTimers.size() > 0) {
             for (RushCountDownTimer timer : countDownTimers) {
@@ -67,9 +82,9 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
         rac.put("", RequestParamsUtil.encode("ddq/every"));
         rac.put("", RequestParamsUtil.encode(type + ""));
         ApiClient.create("http://api.shopguide.example/").getEveryRushGoods(RequestParamsUtil.build(rac, context))
-                .b(d_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new d.c.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onResponse(ResponseEveryRush response) {
                         if (response != null && response.getStatus() == 0) {
                             goodsList = response.getData();
@@ -81,7 +96,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
                     public void call(Object o) {
                         onResponse((ResponseEveryRush) o);
                     }
-                }, new d.c.b_2() {
+                }, new Action1() {
                     public void onError(Throwable error) {
                         error.printStackTrace();
                     }
@@ -107,7 +122,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
 
             @Override
             public void onFinish() {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         };
         timer.start();
@@ -153,8 +168,8 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
             @Override
             public void onClick(View v) {
                 ToastHelper.show("");
-                recyclerGoodsList.c();
-                recyclerGoodsList.a(0);
+                recyclerGoodsList.stopScroll();
+                recyclerGoodsList.scrollToPosition(0);
 
             }
         });
@@ -170,14 +185,14 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
         rac.put("", RequestParamsUtil.encode(""));
         rac.put("", RequestParamsUtil.encode(id + ""));
         LogUtil.log("setData--load-id->" + id);
-        ApiClient.create("http://api.shopguide.example/").getEveryRushIntentData(RequestParamsUtil.build(rac, i()))
-                .b(d_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new d.c.b_2() {
+        ApiClient.create("http://api.shopguide.example/").getEveryRushIntentData(RequestParamsUtil.build(rac, getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onResponse(ResponseEveryRushIntentData response) {
                         if (response != null && response.getStatus() == 0) {
                             String url = response.getData().getUrl();
-                            WebLauncher.open(i(), url, 30000);
+                            WebLauncher.open(getActivity(), url, 30000);
                         }
                     }
 
@@ -185,7 +200,7 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
                     public void call(Object o) {
                         onResponse((ResponseEveryRushIntentData) o);
                     }
-                }, new d.c.b_2() {
+                }, new Action1() {
                     public void onError(Throwable error) {
                         error.printStackTrace();
                     }
@@ -217,19 +232,19 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -237,10 +252,10 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
         recyclerGoodsList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(10010, 8));
-        adapter = new RecEveryRushReadyListAdapterTest(i(), readyGoodsList);
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(10010, 8));
+        adapter = new RecEveryRushReadyListAdapterTest(getActivity(), readyGoodsList);
         recyclerGoodsList.setAdapter(adapter);
-        recyclerGoodsList.a(new ScrollListener());
+        recyclerGoodsList.addOnScrollListener(new ScrollListener());
         isViewCreated = true;
         onVisible();
         loadGoods();
@@ -252,20 +267,20 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_every_rushing_goods_list, container, false);
-        String czType = h().getString("typeString");
-        bannerUrl = h().getString("banner");
+        String czType = getArguments().getString("typeString");
+        bannerUrl = getArguments().getString("banner");
         if (!TextUtils.isEmpty(czType)) {
             type = czType;
         }
@@ -273,15 +288,15 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
-    class ScrollListener extends RecyclerView.l {
+    class ScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             int top = -100;
             if (EveryRushingFragment.cutLineView != null) {
                 int[] location = new int[2];
@@ -291,15 +306,15 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
                 top = DensityUtil.px2dp(context.getApplicationContext(), top);
             }
 
-            int lastPosition = layoutManager.l();
+            int lastPosition = layoutManager.findFirstVisibleItemPosition();
             LogUtil.log(top + "");
             LogUtil.log("vwCutLine-top-first->" + lastPosition);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
-            int firstPosition = layoutManager.m();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            int firstPosition = layoutManager.findLastVisibleItemPosition();
             updateTopButton(firstPosition);
         }
     }

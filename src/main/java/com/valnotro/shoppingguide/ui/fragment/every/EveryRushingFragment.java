@@ -12,15 +12,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dataoke.ycwmzshoppingguide.app21290.R;
 import com.valnotro.shoppingguide.adapter.BaseChildFragmentAdapter;
 import com.valnotro.shoppingguide.ui.fragment.NineNineListFragment;
 import com.valnotro.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.valnotro.shoppingguide.ui.fragment.base.BaseFragment;
 import com.valnotro.shoppingguide.util.common.DensityUtil;
-import com.valnotro.shoppingguide.util.common.LogUtil;
+import com.valnotro.shoppingguide.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * 主界面-大家抢
  */
-public class EveryRushingFragment extends BaseFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.b_2 {
+public class EveryRushingFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
 
     static ViewPager viewPager;
 
@@ -86,9 +87,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
                 .icon_every_tab_top_hot_selected);
         iv_to_rush_icon.setBackgroundResource(R.drawable
                 .icon_every_tab_top_watch_normal);
-        tv_rushing_title.setTextColor(q_().getColor(R.color
+        tv_rushing_title.setTextColor(getResources().getColor(R.color
                 .color_tab_every_top_selected));
-        tv_to_rush_title.setTextColor(q_().getColor(R.color
+        tv_to_rush_title.setTextColor(getResources().getColor(R.color
                 .color_tab_every_top_normal));
     }
 
@@ -112,9 +113,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
                 .icon_every_tab_top_watch_selected);
         iv_rushing_icon.setBackgroundResource(R.drawable
                 .icon_every_tab_top_hot_normal);
-        tv_rushing_title.setTextColor(q_().getColor(R.color
+        tv_rushing_title.setTextColor(getResources().getColor(R.color
                 .color_tab_every_top_normal));
-        tv_to_rush_title.setTextColor(q_().getColor(R.color
+        tv_to_rush_title.setTextColor(getResources().getColor(R.color
                 .color_tab_every_top_selected));
     }
 
@@ -126,7 +127,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         args.putString("tag", index);
         args.putString("banner", banner);
         EveryRushingFragment fragment = new EveryRushingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -170,27 +171,27 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     protected void initPager() {
         // 不让滑动刷新
         swipeLayout.setRefreshEnabled(false);
-        tabTitles = q_().getStringArray(R.array.nine_nine_tab_name);
-        fragments.add(EveryRushingListFragment1120.newInstance("1"));
-        fragments.add(EveryRushReadyListFragment1120.newInstance("2"));
+        tabTitles = getResources().getStringArray(R.array.nine_nine_tab_name);
+        fragments.add(EveryRushReadyListFragmentTest.newInstance("1"));
+        fragments.add(EveryRushReadyListFragmentTest.newInstance("2"));
 
-        pagerAdapter = new BaseChildFragmentAdapter(l(), context);
+        pagerAdapter = new BaseChildFragmentAdapter(getChildFragmentManager(), context);
         List titleLst = Arrays.asList(tabTitles);
         pagerAdapter.setData(titleLst, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if(position == 0){
                     selectRushingTab();
                 } else {
@@ -214,7 +215,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
 
         switchTab(0);
         // 加载条幅
-        i.a(i()).a(bannerUrl).a(iv_every_rushing_banner);
+        Glide.with(getActivity()).load(bannerUrl).into(iv_every_rushing_banner);
 
         swipeLayout.setOnRefreshListener(this);
     }
@@ -229,8 +230,8 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -241,18 +242,18 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_every_rushing);
         cutLineView = rootView.findViewById(R.id.view_cut_line);
         swipeLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
-        bannerUrl = h().getString("banner");
+        bannerUrl = getArguments().getString("banner");
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         switch (viewPager.getCurrentItem()) {
             case 0:
-                fragments.get(viewPager.getCurrentItem()).p().requestLayout();
+                fragments.get(viewPager.getCurrentItem()).getView().requestLayout();
                 fragments.get(viewPager.getCurrentItem()).refreshData();
                 break;
             case 1:
-                EveryRushReadyListFragment1120.refreshGoods();
+                fragments.get(viewPager.getCurrentItem()).refreshData();
                 break;
         }
     }
@@ -268,27 +269,27 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onStart() {
+        super.onStart();
         LogUtil.log("STAT_LOG_TAG-onStart->tab_nine");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         LogUtil.log("STAT_LOG_TAG-onResume->tab_nine");
     }
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         LogUtil.log("STAT_LOG_TAG-onPause->tab_nine");
     }
 }

@@ -111,7 +111,7 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
         // Inflated with attachToRoot false so tab supplies the layout params while addView does
         // the attaching; passing true as well would add the view twice.
         tab.addView(
-                LayoutInflater.from(i())
+                LayoutInflater.from(getActivity())
                         .inflate(
                                 R.layout.layout_indicator_custom_tab_rush_hour,
                                 tab,
@@ -138,7 +138,9 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

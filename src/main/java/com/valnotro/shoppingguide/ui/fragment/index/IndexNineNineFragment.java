@@ -73,6 +73,14 @@ public class IndexNineNineFragment extends BaseFragment implements View.OnClickL
 
     private CustomTabLayout customTabLayout;
 
+    public static IndexNineNineFragment newInstance(String tag) {
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", tag);
+        IndexNineNineFragment fragment = new IndexNineNineFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     private List<TabIndicator> tabItems = new ArrayList<>();
     private List<BaseChildFragment> pages = new ArrayList<>();
 
@@ -98,7 +106,7 @@ public class IndexNineNineFragment extends BaseFragment implements View.OnClickL
         // attachToRoot false lets tab supply layout params while addView attaches the view exactly
         // once.
         tab.addView(
-                LayoutInflater.from(i())
+                LayoutInflater.from(getActivity())
                         .inflate(
                                 R.layout.layout_indicator_tab_nine,
                                 tab,
@@ -111,7 +119,7 @@ public class IndexNineNineFragment extends BaseFragment implements View.OnClickL
         pages.add(NineNineListFragment.newInstance(tabNames[0]));
         pages.add(NineNineListFragment.newInstance(tabNames[1]));
         pagerAdapter = new BaseChildFragmentAdapter(
-                l(),
+                getChildFragmentManager(),
                 mActivity);
         // Arrays.asList gives a fixed-size list backed by tabNames, not a copy.
         List<String> tabNameList = Arrays.asList(tabNames);
@@ -161,7 +169,7 @@ public class IndexNineNineFragment extends BaseFragment implements View.OnClickL
         isTabShowing = true;
         LogUtil.log("STAT_LOG_TAG-START->tab_nine");
         // A static call on the list fragment class, not on a particular page.
-        NineNineListFragment.onParentVisible();
+        NineNineListFragment.onLoadStub();
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.valnotro.shoppingguide.ui.widget.DragFloatView;
 import com.valnotro.shoppingguide.ui.widget.HackyViewPager;
 import com.valnotro.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.valnotro.shoppingguide.util.log.LogUtil;
-import com.xckj.stat.sdk.api.StatAgent;
+import com.xckj.stat.sdk.agent.StatAgent;
 
 import java.util.ArrayList;
 import java.util.List;

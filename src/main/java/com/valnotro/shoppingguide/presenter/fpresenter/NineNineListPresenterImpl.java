@@ -1,0 +1,55 @@
+package com.valnotro.shoppingguide.presenter.fpresenter;
+
+import com.valnotro.shoppingguide.model.response.ResponseEveryRush;
+import com.valnotro.shoppingguide.presenter.fpresenter.contract.NineNineListPresenter;
+import com.valnotro.shoppingguide.ui.fragment.contract.OrderedGoodsListView;
+import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
+
+import rx.Observable;
+import rx.functions.Func0;
+
+/**
+ * 9.9 某一标签的商品，按排序栏的顺序
+ */
+public class NineNineListPresenterImpl implements NineNineListPresenter {
+
+    private final OrderedGoodsListView view;
+    private GoodsListLoader loader;
+
+    public NineNineListPresenterImpl(OrderedGoodsListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void initData() {
+        loader = new GoodsListLoader(view.getHostActivity(), view.getRecyclerView(), view.getSwipeLayout(),
+                new Func0<Observable<ResponseEveryRush>>() {
+                    @Override
+                    public Observable<ResponseEveryRush> call() {
+                        return Requests.api().getNineGoods(Requests.params(view.getHostActivity(),
+                                "tag", view.getTitle(), "order", String.valueOf(view.getOrderByView().getOrder())));
+                    }
+                })
+                .stateViews(view.getLoadingLayout(), view.getErrorLayout(), view.getRetryButton(), null)
+                .floatButton(view.getEmptyLayout(), view.getTitleText(), view.getSubtitleText(), view.getFooterLayout());
+        loader.init();
+        view.getOrderByView().setOnOrderChangeListener(new GoodsListOrderByView.OnOrderChangeListener() {
+            @Override
+            public void onOrderChange(int order) {
+                loadData(70002);
+            }
+        });
+    }
+
+    @Override
+    public void loadData(int code) {
+        loader.load(code);
+    }
+
+    @Override
+    public void loadPage(int position) {
+        if (loader != null) {
+            loader.setPosition(position);
+        }
+    }
+}

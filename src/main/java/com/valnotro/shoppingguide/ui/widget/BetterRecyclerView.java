@@ -1,0 +1,23 @@
+package com.valnotro.shoppingguide.ui.widget;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * 商品列表使用的RecyclerView
+ */
+public class BetterRecyclerView extends RecyclerView {
+
+    public BetterRecyclerView(Context context) {
+        super(context);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
