@@ -139,7 +139,7 @@ class GoodsListLoader {
         if (floatButton == null) {
             return;
         }
-        floatCurrent.setText(String.valueOf(position));
+        floatCurrent.setText(String.valueOf(Math.min(position, goodsCount)));
         floatTotal.setText(String.valueOf(goodsCount));
         floatButton.setVisibility(position > 4 ? View.VISIBLE : View.GONE);
         floatToTop.setOnClickListener(new View.OnClickListener() {
