@@ -3,7 +3,6 @@ package com.valnotro.shoppingguide.presenter.fpresenter;
 import com.valnotro.shoppingguide.model.response.ResponseEveryRush;
 import com.valnotro.shoppingguide.presenter.fpresenter.contract.CategoryListPresenter;
 import com.valnotro.shoppingguide.ui.fragment.IndexTodayCategoryFragment;
-import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -38,12 +37,7 @@ public class CategoryListPresenterImpl implements CategoryListPresenter {
 
     @Override
     public void prepare() {
-        view.getOrderByView().setOnOrderChangeListener(new GoodsListOrderByView.OnOrderChangeListener() {
-            @Override
-            public void onOrderChange(int order) {
-                loadData(70002);
-            }
-        });
+        loader.orderBy(view.getOrderByView());
     }
 
     @Override

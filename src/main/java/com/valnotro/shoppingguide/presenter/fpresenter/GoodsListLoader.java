@@ -10,6 +10,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.valnotro.shoppingguide.adapter.RecEveryRushReadyListAdapterTest;
 import com.valnotro.shoppingguide.model.EveryRushGoodsBean;
 import com.valnotro.shoppingguide.model.response.ResponseEveryRush;
+import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,18 @@ class GoodsListLoader {
         floatTotal = total;
         floatToTop = toTop;
         return this;
+    }
+
+    /**
+     * 排序栏改变顺序时按首次加载重新加载
+     */
+    void orderBy(GoodsListOrderByView orderView) {
+        orderView.setOnOrderChangeListener(new GoodsListOrderByView.OnOrderChangeListener() {
+            @Override
+            public void onOrderChange(int order) {
+                load(70002);
+            }
+        });
     }
 
     void init() {

@@ -3,7 +3,6 @@ package com.valnotro.shoppingguide.presenter.fpresenter;
 import com.valnotro.shoppingguide.model.response.ResponseEveryRush;
 import com.valnotro.shoppingguide.presenter.fpresenter.contract.NineNineListPresenter;
 import com.valnotro.shoppingguide.ui.fragment.contract.OrderedGoodsListView;
-import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -33,12 +32,7 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                 .stateViews(view.getLoadingLayout(), view.getErrorLayout(), view.getRetryButton(), null)
                 .floatButton(view.getEmptyLayout(), view.getTitleText(), view.getSubtitleText(), view.getFooterLayout());
         loader.init();
-        view.getOrderByView().setOnOrderChangeListener(new GoodsListOrderByView.OnOrderChangeListener() {
-            @Override
-            public void onOrderChange(int order) {
-                loadData(70002);
-            }
-        });
+        loader.orderBy(view.getOrderByView());
     }
 
     @Override
