@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,18 +71,7 @@ public class RushHourTabTest {
     }
 
     static List<String> rows(View page) {
-        RecyclerView list = page.findViewById(R.id.swipe_target);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.item_tv_every_rush_goods_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
+        return TestData.goodsNames(page.findViewById(R.id.swipe_target), 8000);
     }
 
     private static boolean shown(View root, int id) {

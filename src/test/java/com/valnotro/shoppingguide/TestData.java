@@ -1,9 +1,33 @@
 package com.valnotro.shoppingguide;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dataoke.ycwmzshoppingguide.app21290.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Data files for the API stand-in. The server clock starts at "now".
  */
 public final class TestData {
+
+    /** Lays the list out at the given height and reads the goods names of its rows. */
+    public static List<String> goodsNames(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_tv_every_rush_goods_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
 
     private TestData() {
     }

@@ -19,14 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.ApiStubServer;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,26 +69,12 @@ public class TodayGridsTest {
         throw new AssertionError("no page " + cid);
     }
 
-    /** Lays the grid out at the given height and reads the goods names of its rows. */
-    private static List<String> names(RecyclerView grid, int height) {
-        grid.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(height, EXACTLY));
-        grid.layout(0, 0, 480, height);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = grid.getChildAt(i).findViewById(R.id.item_tv_every_rush_goods_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
-    }
-
     private static RecyclerView grid(View page) {
         return page.findViewById(R.id.swipe_target);
     }
 
     private static void waitNames(View page, String... names) {
-        ApiServerRule.waitUntil(() -> names(grid(page), 20000).equals(Arrays.asList(names)));
+        ApiServerRule.waitUntil(() -> TestData.goodsNames(grid(page), 20000).equals(Arrays.asList(names)));
     }
 
     @Test
@@ -176,17 +158,17 @@ public class TodayGridsTest {
             today.getPagerView().setCurrentItem("new".equals(cid) ? 0 : 2);
             RecyclerView grid = grid(page(today, cid));
             waitNames(page(today, cid), NEW);
-            names(grid, 800);
+            TestData.goodsNames(grid, 800);
             grid.scrollBy(0, 400);
             LinearLayoutManager layout = (LinearLayoutManager) grid.getLayoutManager();
             assertEquals(String.valueOf(layout.findLastVisibleItemPosition() + 1), current.getText().toString());
             assertEquals("20", total.getText().toString());
             assertTrue(button.isShown() && toTop.isShown());
             grid.scrollToPosition(20);
-            names(grid, 800);
+            TestData.goodsNames(grid, 800);
             assertEquals("20", current.getText().toString());
             toTop.performClick();
-            names(grid, 800);
+            TestData.goodsNames(grid, 800);
             assertEquals(0, layout.findFirstVisibleItemPosition());
             assertEquals(String.valueOf(layout.findLastVisibleItemPosition() + 1), current.getText().toString());
         }
