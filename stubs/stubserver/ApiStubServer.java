@@ -1,14 +1,18 @@
-// Stand-in for the shopping-guide API server: answers the app's routes from a JSON data file (JDK HttpServer + Gson).
+// Stand-in for the shopping-guide API server: answers the app's routes from a JSON data file (JDK HttpServer + Gson),
+// and every picture path (*.png) with one placeholder picture.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -84,6 +88,10 @@ public class ApiStubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (path.endsWith(".png")) {
+            send(exchange, 200, "image/png", placeholder());
+            return;
+        }
         JsonElement answer;
         int code = 200;
         try {
@@ -101,12 +109,33 @@ public class ApiStubServer {
             body.addProperty("status", 0);
             body.add("data", answer);
         }
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The placeholder picture beside this class (stubs/stubserver/placeholder.png). */
+    private static byte[] placeholder() throws IOException {
+        try (InputStream in = ApiStubServer.class.getResourceAsStream("placeholder.png")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** A picture path of the data file as a URL on this server; a full URL stays as it is. */
+    private JsonElement picture(JsonElement path) {
+        String value = path.isJsonPrimitive() ? path.getAsString() : "";
+        return value.isEmpty() || value.contains("://") ? path : new JsonPrimitive(baseUrl() + value);
     }
 
     /** Answers a route's data; null for a bad request, NOT_FOUND for an unknown path. */
@@ -167,8 +196,13 @@ public class ApiStubServer {
                 return filter(goods, "cid", param(query, "cid"), param(query, "order"), now);
             case "nine/goods":
                 return filter(goods, "tag", param(query, "tag"), param(query, "order"), now);
-            case "settings":
-                return data.get("settings");
+            case "settings": {
+                JsonObject settings = data.getAsJsonObject("settings").deepCopy();
+                if (settings.has("float_ad_image")) {
+                    settings.add("float_ad_image", picture(settings.get("float_ad_image")));
+                }
+                return settings;
+            }
             default:
                 return NOT_FOUND;
         }
@@ -196,12 +230,12 @@ public class ApiStubServer {
         return answer(list, now);
     }
 
-    private static JsonArray answer(List<JsonObject> goods, long now) {
+    private JsonArray answer(List<JsonObject> goods, long now) {
         JsonArray array = new JsonArray();
         for (JsonObject g : goods) {
             JsonObject copy = new JsonObject();
             for (Map.Entry<String, JsonElement> e : g.entrySet()) {
-                copy.add(e.getKey(), e.getValue());
+                copy.add(e.getKey(), "pic_url".equals(e.getKey()) ? picture(e.getValue()) : e.getValue());
             }
             copy.addProperty("server_time", now);
             array.add(copy);

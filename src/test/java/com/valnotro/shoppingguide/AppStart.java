@@ -3,6 +3,7 @@ package com.valnotro.shoppingguide;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dataoke.ycwmzshoppingguide.app21290.R;
@@ -16,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The start command (README): the API stand-in with stubs/sample-data.json, then IndexActivity;
- * prints the texts each tab shows. Not part of the test run (`mvn -B test -Dtest=AppStart`).
+ * prints the texts each tab shows, then its pictures (view id, drawable, how many). Not part of the test
+ * run (`mvn -B test -Dtest=AppStart`).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -45,8 +49,10 @@ public class AppStart {
                     for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                         if (fragment.getId() == R.id.frame_index_content && !fragment.isHidden()) {
                             Set<String> texts = new LinkedHashSet<>();
-                            collect(fragment.getView(), texts);
+                            Map<String, Integer> pictures = new LinkedHashMap<>();
+                            collect(fragment.getView(), texts, pictures);
                             System.out.println(String.join(" | ", texts));
+                            System.out.println("pictures: " + pictures);
                         }
                     }
                 }
@@ -54,15 +60,18 @@ public class AppStart {
         }, null).evaluate();
     }
 
-    private static void collect(View view, Set<String> texts) {
+    private static void collect(View view, Set<String> texts, Map<String, Integer> pictures) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
+            pictures.merge(view.getResources().getResourceEntryName(view.getId()) + " "
+                    + ((ImageView) view).getDrawable().getClass().getSimpleName(), 1, Integer::sum);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, pictures);
             }
         }
     }

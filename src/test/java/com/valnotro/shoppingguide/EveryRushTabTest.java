@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.valnotro.shoppingguide.ui.activity.IndexActivity;
 import com.valnotro.shoppingguide.ui.fragment.every.EveryRushingFragment;
 
+import stubserver.ApiStubServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The everyone-rushes tab, run from IndexActivity. A tall screen lays out every row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class EveryRushTabTest {
 
     /** Clock 12:00. Started: A1, A2 (10:00), F1-F3 (11:00), A3 (12:00); not started: B0, B1, B2. */
@@ -315,5 +317,28 @@ public class EveryRushTabTest {
         }
         assertEquals("limited", text(row(activity, 0, 0), R.id.item_tv_every_rush_goods_tag2));
         assertEquals("5off", text(row(activity, 0, 1), R.id.item_tv_every_rush_goods_tag3));
+    }
+
+    /** Issue 12: the banner shows the stand-in's picture. */
+    @Test
+    public void bannerPictureComesFromTheStandIn() {
+        ImageView banner = open().findViewById(R.id.iv_every_rushing_banner);
+        ApiServerRule.waitUntil(() -> banner.getDrawable() != null);
+    }
+
+    /** Issue 13: the later goods of a round that has not started show their own time left too. */
+    @Test
+    public void laterGoodsOfAReadyRoundShowTheirTimeLeft() throws IOException {
+        ApiStubServer round = new ApiStubServer("{\"now\":\"2030-01-01 12:00:00\",\"settings\":{},\"classify\":[],"
+                + "\"goods\":[" + g("B1", "Soon", "12:40:59") + "," + g("B3", "Also", "12:40:59") + "]}");
+        round.start();
+        System.setProperty("shopguide.api.url", round.baseUrl());
+        try {
+            IndexActivity activity = open();
+            ApiServerRule.waitUntil(() -> count(activity, 1) == 2);
+            assertEquals("40", text(row(activity, 1, 1), R.id.item_countdown_view_tv_minute));
+        } finally {
+            round.stop();
+        }
     }
 }

@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ApiStubServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,5 +187,23 @@ public class RushHourTabTest {
         assertTrue(shown(page(1), R.id.linear_loading));
         ApiServerRule.waitUntil(() -> rows(page(1)).size() == 1);
         assertTrue(!shown(page(1), R.id.linear_error_reload) && !shown(page(1), R.id.linear_loading));
+    }
+
+    /** Issue 13: the goods of a round that has not started show 即将开始 and a ticking time left. */
+    @Test
+    public void notStartedRoundCountsDown() {
+        openTab();
+        ApiServerRule.waitUntil(() -> strip().getChildCount() == 2);
+        strip().getChildAt(1).performClick();
+        ApiServerRule.waitUntil(() -> page(1) != null && rows(page(1)).size() == 1);
+        View row = ((RecyclerView) page(1).findViewById(R.id.swipe_target)).getChildAt(0);
+        assertEquals("即将开始", ((TextView) row.findViewById(R.id.item_tv_every_rush_goods_status)).getText().toString());
+        TextView hour = row.findViewById(R.id.item_countdown_view_tv_hour);
+        TextView second = row.findViewById(R.id.item_countdown_view_tv_second);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String before = second.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("02", hour.getText().toString());
+        assertNotEquals(before, second.getText().toString());
     }
 }

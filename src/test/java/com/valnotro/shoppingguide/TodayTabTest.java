@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.ycwmzshoppingguide.app21290.R;
 import com.valnotro.shoppingguide.presenter.fpresenter.TodayNewsPresenter;
 import com.valnotro.shoppingguide.ui.activity.IndexActivity;
@@ -197,5 +198,22 @@ public class TodayTabTest {
         IndexTodayNewsFragment unknown = today(start("Z9"));
         ApiServerRule.waitUntil(() -> !IndexActivity.fromPush);
         assertEquals(0, unknown.getPagerView().getCurrentItem());
+    }
+
+    /** Issue 14: a pull that reloads the categories in another order shows each tab's own goods. */
+    @Test
+    public void reloadedCategoriesShowTheirOwnGoods() throws Exception {
+        IndexTodayNewsFragment today = loaded(start(null));
+        ApiStubServer reordered = new ApiStubServer(data(AD).replace("{\"cid\":\"A1\",\"title\":\"Alpha\"},"
+                + "{\"cid\":\"B2\",\"title\":\"Beta\"}", "{\"cid\":\"B2\",\"title\":\"Beta\"},{\"cid\":\"A1\",\"title\":\"Alpha\"}"));
+        reordered.start();
+        System.setProperty("shopguide.api.url", reordered.baseUrl());
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) today.getPagerView().getAdapter();
+        ((SwipeToLoadLayout) adapter.getItem(0).getView().findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        ApiServerRule.waitUntil(() -> "Beta".equals(adapter.getPageTitle(1)));
+        today.getPagerView().setCurrentItem(1);
+        ApiServerRule.waitUntil(() -> TestData.goodsNames(adapter.getItem(1).getView().findViewById(R.id.swipe_target),
+                20000).contains("New10"));
+        reordered.stop();
     }
 }

@@ -378,20 +378,12 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
 
             for (int i = 0; i < boundHolders.size(); i++) {
 
-                // Rows without a round tag are skipped, so their countdown text is left unchanged.
-                String roundTag = goods.get(boundHolders.get(i).position).getRushRoundTag();
-                if (roundTag == null
-                        || roundTag.equals("")
-                        || roundTag.equals("null")) {
-                    //即将场次为空
-                } else {
-                    //有即将场次数据，则更新倒计时
-                    updateCountdown(goods.get(boundHolders.get(i).position).getCountTime(),
-                            boundHolders.get(i).hourLayout,
-                            boundHolders.get(i).hourView,
-                            boundHolders.get(i).minuteView,
-                            boundHolders.get(i).secondView);
-                }
+                // Every row gets its own time left, the later rows of a round (no round tag) too.
+                updateCountdown(goods.get(boundHolders.get(i).position).getCountTime(),
+                        boundHolders.get(i).hourLayout,
+                        boundHolders.get(i).hourView,
+                        boundHolders.get(i).minuteView,
+                        boundHolders.get(i).secondView);
             }
         } catch (Throwable t) {
         }

@@ -11,6 +11,8 @@ import com.valnotro.shoppingguide.adapter.RecEveryRushReadyListAdapterTest;
 import com.valnotro.shoppingguide.model.EveryRushGoodsBean;
 import com.valnotro.shoppingguide.model.response.ResponseEveryRush;
 import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
+import com.valnotro.shoppingguide.util.RushCountDownTimer;
+import com.valnotro.shoppingguide.util.time.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import rx.functions.Func0;
 /**
  * 各商品列表共用的加载流程：首次加载（70002 / 70004）显示加载布局，下拉刷新（70001）结束后停止刷新；
  * 失败显示错误布局，重试按钮再次加载；滚动时浮动按钮显示 当前位置/总数，点击回到顶部。
+ * 未开始的商品按 start_time 与 server_time 倒计时，到点后显示为抢购中。
  */
 class GoodsListLoader {
 
@@ -43,6 +46,7 @@ class GoodsListLoader {
     private RecEveryRushReadyListAdapterTest adapter;
     private int goodsCount;
     private int firstCode;
+    private RushCountDownTimer countDownTimer;
 
     GoodsListLoader(Activity activity, RecyclerView recyclerView, SwipeToLoadLayout swipeLayout,
                     Func0<Observable<ResponseEveryRush>> request) {
@@ -106,7 +110,7 @@ class GoodsListLoader {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                setPosition(layoutManager.findLastVisibleItemPosition() + 1);
+                setPosition(layoutManager.findLastVisibleItemPosition());
             }
         });
     }
@@ -125,6 +129,7 @@ class GoodsListLoader {
                 if (response.getStatus() == 0) {
                     List<EveryRushGoodsBean> goods = response.getData();
                     goodsCount = goods.size();
+                    countDown(goods);
                     adapter.setGoods(goods);
                     setVisible(emptyLayout, goods.isEmpty());
                 }
@@ -146,12 +151,56 @@ class GoodsListLoader {
     }
 
     /**
-     * 浮动按钮显示 当前位置/总数，滚过第 4 个商品后出现；当前可见的列表接管回到顶部
+     * 按 start_time 与 server_time 算出各商品的剩余秒数；一个倒计时刷新全部剩余时间，有商品到点时重绘列表
      */
-    void setPosition(int position) {
+    private void countDown(final List<EveryRushGoodsBean> goods) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        final long[] startIn = new long[goods.size()];
+        long longest = 0;
+        for (int i = 0; i < goods.size(); i++) {
+            startIn[i] = TimeUtil.parseTime(goods.get(i).getStart_time()) - goods.get(i).getServer_time();
+            goods.get(i).setCountTime(startIn[i]);
+            longest = Math.max(longest, startIn[i]);
+        }
+        final long total = longest * 1000L;
+        countDownTimer = new RushCountDownTimer(total, 100) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                passTime(goods, startIn, total - millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                passTime(goods, startIn, total);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    private void passTime(List<EveryRushGoodsBean> goods, long[] startIn, long passedMillis) {
+        boolean started = false;
+        for (int i = 0; i < goods.size(); i++) {
+            long left = Math.max(0, (startIn[i] * 1000 - passedMillis) / 1000);
+            started |= goods.get(i).getCountTime() > 1 && left <= 1;
+            goods.get(i).setCountTime(left);
+        }
+        if (started) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.refreshCountdowns();
+        }
+    }
+
+    /**
+     * 浮动按钮显示 当前位置/总数（最后一个可见项的序号，从 1 起），滚过第 4 个商品后出现；当前可见的列表接管回到顶部
+     */
+    void setPosition(int lastVisiblePosition) {
         if (floatButton == null) {
             return;
         }
+        int position = lastVisiblePosition + 1;
         floatCurrent.setText(String.valueOf(Math.min(position, goodsCount)));
         floatTotal.setText(String.valueOf(goodsCount));
         floatButton.setVisibility(position > 4 ? View.VISIBLE : View.GONE);
@@ -160,7 +209,7 @@ class GoodsListLoader {
             public void onClick(View v) {
                 recyclerView.stopScroll();
                 recyclerView.scrollToPosition(0);
-                setPosition(1);
+                setPosition(0);
             }
         });
     }
