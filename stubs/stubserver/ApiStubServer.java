@@ -39,6 +39,7 @@ public class ApiStubServer {
     private final long startNanos = System.nanoTime();
     private final long nowMillis;
     private HttpServer server;
+    private byte[] placeholder;
 
     public ApiStubServer(String dataJson) {
         data = gson.fromJson(dataJson, JsonObject.class);
@@ -50,6 +51,7 @@ public class ApiStubServer {
     }
 
     public int start(int port) throws IOException {
+        placeholder = readPlaceholder();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -89,7 +91,7 @@ public class ApiStubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         if (path.endsWith(".png")) {
-            send(exchange, 200, "image/png", placeholder());
+            send(exchange, 200, "image/png", placeholder);
             return;
         }
         JsonElement answer;
@@ -121,7 +123,7 @@ public class ApiStubServer {
     }
 
     /** The placeholder picture beside this class (stubs/stubserver/placeholder.png). */
-    private static byte[] placeholder() throws IOException {
+    private static byte[] readPlaceholder() throws IOException {
         try (InputStream in = ApiStubServer.class.getResourceAsStream("placeholder.png")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
