@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -65,10 +66,13 @@ public class EveryRushTabTest {
         return s;
     }
 
+    private static ActivityController<IndexActivity> controller;
+
     private static IndexActivity open() {
         // Robolectric moves its clock one frame on each layout request; keep that below the 10 ms countdown tick.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity activity = controller.get();
         activity.findViewById(R.id.tab_index_every).performClick();
         return activity;
     }
@@ -340,5 +344,15 @@ public class EveryRushTabTest {
         } finally {
             round.stop();
         }
+    }
+
+    /** Issue 18: once the screen is left, its countdowns stop redrawing the rows. */
+    @Test
+    public void leavingTheScreenStopsTheCountdowns() {
+        TextView second = row(openLoaded(), 1, 1).findViewById(R.id.item_countdown_view_tv_second);
+        controller.pause().stop().destroy();
+        String left = second.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, second.getText().toString());
     }
 }

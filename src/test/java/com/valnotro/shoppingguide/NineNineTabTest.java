@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.ycwmzshoppingguide.app21290.R;
+import com.valnotro.shoppingguide.adapter.RecEveryRushReadyListAdapterTest;
 import com.valnotro.shoppingguide.ui.activity.IndexActivity;
 import com.valnotro.shoppingguide.ui.fragment.index.IndexNineNineFragment;
 
@@ -180,5 +181,14 @@ public class NineNineTabTest {
         ApiServerRule.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("http://shop.example.com/item/N3",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    /** Issue 18: rows scrolled out of the list leave the countdown's refresh. */
+    @Test
+    public void rowsScrolledAwayAreNoLongerRefreshed() {
+        openTab();
+        RecyclerView list = waitForGoods(0, 12).findViewById(R.id.swipe_target);
+        TestData.goodsNames(list, 300);
+        assertTrue(((RecEveryRushReadyListAdapterTest) list.getAdapter()).boundHolders.size() < 12);
     }
 }

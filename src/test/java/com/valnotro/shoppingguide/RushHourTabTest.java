@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,6 +47,7 @@ public class RushHourTabTest {
     @Rule
     public ApiServerRule server = new ApiServerRule(data(""));
 
+    private ActivityController<IndexActivity> controller;
     private IndexActivity activity;
     private View tab;
     /** The tab's own loading and error layouts (the pages have their own under the same ids). */
@@ -53,7 +55,8 @@ public class RushHourTabTest {
     private View error;
 
     private void openTab() {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab_index_ddq).performClick();
         tab = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof IndexDdqFragment).findFirst().get().getView();
@@ -189,14 +192,19 @@ public class RushHourTabTest {
         assertTrue(!shown(page(1), R.id.linear_error_reload) && !shown(page(1), R.id.linear_loading));
     }
 
-    /** Issue 13: the goods of a round that has not started show 即将开始 and a ticking time left. */
-    @Test
-    public void notStartedRoundCountsDown() {
+    /** Opens the tab, selects the round that has not started and gives its one row. */
+    private View notStartedRow() {
         openTab();
         ApiServerRule.waitUntil(() -> strip().getChildCount() == 2);
         strip().getChildAt(1).performClick();
         ApiServerRule.waitUntil(() -> page(1) != null && rows(page(1)).size() == 1);
-        View row = ((RecyclerView) page(1).findViewById(R.id.swipe_target)).getChildAt(0);
+        return ((RecyclerView) page(1).findViewById(R.id.swipe_target)).getChildAt(0);
+    }
+
+    /** Issue 13: the goods of a round that has not started show 即将开始 and a ticking time left. */
+    @Test
+    public void notStartedRoundCountsDown() {
+        View row = notStartedRow();
         assertEquals("即将开始", ((TextView) row.findViewById(R.id.item_tv_every_rush_goods_status)).getText().toString());
         TextView hour = row.findViewById(R.id.item_countdown_view_tv_hour);
         TextView second = row.findViewById(R.id.item_countdown_view_tv_second);
@@ -205,5 +213,15 @@ public class RushHourTabTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("02", hour.getText().toString());
         assertNotEquals(before, second.getText().toString());
+    }
+
+    /** Issue 18: once the screen is left, the round's countdown stops redrawing its rows. */
+    @Test
+    public void leavingTheScreenStopsTheCountdown() {
+        TextView second = notStartedRow().findViewById(R.id.item_countdown_view_tv_second);
+        controller.pause().stop().destroy();
+        String left = second.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, second.getText().toString());
     }
 }

@@ -151,11 +151,12 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * This swaps the list and redraws every row, but boundHolders keep the positions they had in
-     * the previous list until they are bound again.
+     * This swaps the list and redraws every row. boundHolders is emptied, so no holder keeps a
+     * position of the previous list; the rows are added again as they are bound.
      */
     public void setGoods(List<EveryRushGoodsBean> goods) {
         this.goods = goods;
+        boundHolders.clear();
         notifyDataSetChanged();
     }
 
@@ -195,8 +196,9 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
             // right item.
             goodsViewHolder.setPosition(position-positionOffset);
 
-            // Every goods holder ever bound is kept here, without duplicates. The list is never
-            // cleared, so holders that scrolled away are still updated on each tick.
+            // Every goods holder bound to the current list is kept here, without duplicates, until
+            // onViewRecycled takes it out, so holders that scrolled away are not updated on each
+            // tick.
             if (!boundHolders.contains(holder)) {
                 boundHolders.add(goodsViewHolder);
             }
@@ -367,13 +369,17 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
 
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        boundHolders.remove(holder);
+    }
+
     /**
      * 更新倒计时
      */
     public void refreshCountdowns() {
         // Any exception ends the whole pass silently, and the remaining holders keep their old
-        // text until the next call. This happens, for example, when setGoods has shrunk the list
-        // below a stored position.
+        // text until the next call.
         try {
 
             for (int i = 0; i < boundHolders.size(); i++) {

@@ -113,6 +113,19 @@ class GoodsListLoader {
                 setPosition(layoutManager.findLastVisibleItemPosition());
             }
         });
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            /** 列表随页面销毁时停止倒计时；新的页面加载时重新开始 */
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
     }
 
     void load(int code) {

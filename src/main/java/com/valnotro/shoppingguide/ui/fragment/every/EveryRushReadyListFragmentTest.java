@@ -290,6 +290,9 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (RushCountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
         ButterKnife.unbind(this);
     }
 

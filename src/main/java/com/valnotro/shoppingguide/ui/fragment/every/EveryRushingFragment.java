@@ -271,6 +271,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewPager = null;
+        cutLineView = null;
+        swipeLayout = null;
         ButterKnife.unbind(this);
     }
 

@@ -55,7 +55,7 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
     LinearLayout linearErrorReload;
     /**
      * Static, so getCustomTabLayout returns the layout found by the most recent onLazyLoadDone of
-     * any instance, and null before the first one runs.
+     * any instance, and null before the first one runs and after onDestroyView.
      */
     static CustomTabLayout customTabLayout;
     private static TextView floatBtnNumCurrent;
@@ -158,7 +158,8 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
         rootView = inflater.inflate(R.layout.fragment_index_ddq, container, false);
 
         // These views are looked up by hand into static fields, not @Bind fields, so
-        // ButterKnife.unbind never clears them and each new instance overwrites them.
+        // ButterKnife.unbind never clears them: onDestroyView does, and each new instance
+        // overwrites them.
         floatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         floatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
         floatBtnNumLayout = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
@@ -189,8 +190,13 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears only the @Bind fields; the static views and customTabLayout keep their
-        // references.
+        // The static views and customTabLayout would keep the destroyed views and the activity.
+        customTabLayout = null;
+        floatBtnNumCurrent = null;
+        floatBtnNumTotal = null;
+        floatBtnNumLayout = null;
+        floatBtnToTopLayout = null;
+        floatBtnLayout = null;
         ButterKnife.unbind(this);
     }
 }
