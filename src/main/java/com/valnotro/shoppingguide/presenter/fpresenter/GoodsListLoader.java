@@ -121,9 +121,7 @@ class GoodsListLoader {
             /** 列表随页面销毁时停止倒计时；新的页面加载时重新开始 */
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
+                stopCountDown();
             }
         });
     }
@@ -167,9 +165,7 @@ class GoodsListLoader {
      * 按 start_time 与 server_time 算出各商品的剩余秒数；一个倒计时刷新全部剩余时间，有商品到点时重绘列表
      */
     private void countDown(final List<EveryRushGoodsBean> goods) {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
+        stopCountDown();
         final long[] startIn = new long[goods.size()];
         long longest = 0;
         for (int i = 0; i < goods.size(); i++) {
@@ -190,6 +186,12 @@ class GoodsListLoader {
             }
         };
         countDownTimer.start();
+    }
+
+    private void stopCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void passTime(List<EveryRushGoodsBean> goods, long[] startIn, long passedMillis) {
