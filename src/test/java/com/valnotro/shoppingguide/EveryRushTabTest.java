@@ -323,14 +323,14 @@ public class EveryRushTabTest {
         assertEquals("5off", text(row(activity, 0, 1), R.id.item_tv_every_rush_goods_tag3));
     }
 
-    /** Issue 12: the banner shows the stand-in's picture. */
+    /** The banner shows the stand-in's picture. */
     @Test
     public void bannerPictureComesFromTheStandIn() {
         ImageView banner = open().findViewById(R.id.iv_every_rushing_banner);
         ApiServerRule.waitUntil(() -> banner.getDrawable() != null);
     }
 
-    /** Issue 13: the later goods of a round that has not started show their own time left too. */
+    /** The later goods of a round that has not started show their own time left too. */
     @Test
     public void laterGoodsOfAReadyRoundShowTheirTimeLeft() throws IOException {
         ApiStubServer round = new ApiStubServer("{\"now\":\"2030-01-01 12:00:00\",\"settings\":{},\"classify\":[],"
@@ -346,7 +346,7 @@ public class EveryRushTabTest {
         }
     }
 
-    /** Issue 18: once the screen is left, its countdowns stop redrawing the rows. */
+    /** Once the screen is left, its countdowns stop redrawing the rows. */
     @Test
     public void leavingTheScreenStopsTheCountdowns() {
         TextView second = row(openLoaded(), 1, 1).findViewById(R.id.item_countdown_view_tv_second);

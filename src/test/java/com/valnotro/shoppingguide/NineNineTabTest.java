@@ -77,7 +77,7 @@ public class NineNineTabTest {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Issue 7 job 1: a strip of the two nine_nine_tab_name pages; tap or swipe switches. */
+    /** A strip of the two nine_nine_tab_name pages; tap or swipe switches. */
     @Test
     public void openingTabBuildsStripOfTwoPagesThatSwitch() {
         openTab();
@@ -93,7 +93,7 @@ public class NineNineTabTest {
         assertTrue(strip().getChildAt(0).isSelected() && !strip().getChildAt(1).isSelected());
     }
 
-    /** Issue 7 job 2 and the rule of each sort order: a two-column grid of the page's tag, reordered by the bar. */
+    /** A two-column grid of the page's tag, reordered by the bar in each sort order. */
     @Test
     public void pageShowsTagGoodsInGridInEachOrder() {
         openTab();
@@ -116,7 +116,7 @@ public class NineNineTabTest {
         assertEquals(Arrays.asList("Mug"), RushHourTabTest.rows(waitForGoods(1, 1)));
     }
 
-    /** Issue 7 job 2: a pull reloads the page from the server and ends refreshing. */
+    /** A pull reloads the page from the server and ends refreshing. */
     @Test
     public void pullToRefreshReloadsPage() throws Exception {
         openTab();
@@ -136,7 +136,7 @@ public class NineNineTabTest {
         }
     }
 
-    /** Issue 7 job 2 rule: a failed load shows the error layout; its retry button loads again. */
+    /** A failed load shows the error layout; its retry button loads again. */
     @Test
     public void failedLoadShowsErrorThenRetryLoads() {
         String url = System.getProperty("shopguide.api.url");
@@ -150,7 +150,7 @@ public class NineNineTabTest {
         assertTrue(!shown(page(0), R.id.linear_loading));
     }
 
-    /** Issue 7 job 3 and the rule of its text: scrolled to the list's end it shows "12/12"; to-top goes back. */
+    /** Scrolled to the list's end it shows "12/12"; to-top goes back. */
     @Test
     public void floatButtonShowsPositionOfTotalAndGoesToTop() {
         openTab();
@@ -172,7 +172,7 @@ public class NineNineTabTest {
         assertTrue(!shown(tab, R.id.relative_float_btn));
     }
 
-    /** Issue 7 job 4: tapping a goods opens its page. */
+    /** Tapping a goods opens its page. */
     @Test
     public void tapOnGoodsOpensIt() {
         openTab();
@@ -183,7 +183,7 @@ public class NineNineTabTest {
                 shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
-    /** Issue 18: rows scrolled out of the list leave the countdown's refresh. */
+    /** Rows scrolled out of the list leave the countdown's refresh. */
     @Test
     public void rowsScrolledAwayAreNoLongerRefreshed() {
         openTab();

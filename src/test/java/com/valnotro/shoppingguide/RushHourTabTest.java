@@ -90,7 +90,7 @@ public class RushHourTabTest {
         return indicator;
     }
 
-    /** Issue 4 job 1 and the rule: one round per distinct start time, sorted, state by the clock. */
+    /** One round per distinct start time, sorted, state by the clock. */
     @Test
     public void openingTabLoadsRoundsIntoStripAndPager() {
         openTab();
@@ -105,7 +105,7 @@ public class RushHourTabTest {
         assertTrue(loading.getVisibility() == View.GONE && error.getVisibility() == View.GONE);
     }
 
-    /** Issue 4 job 2: the round's goods as rows; tapping one opens the goods' page. */
+    /** The round's goods as rows; tapping one opens the goods' page. */
     @Test
     public void roundPageShowsItsGoodsAndTapOpensGoods() {
         openTab();
@@ -118,7 +118,7 @@ public class RushHourTabTest {
                 shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
-    /** Issue 4 job 3: a pull reloads the round from the server and ends refreshing. */
+    /** A pull reloads the round from the server and ends refreshing. */
     @Test
     public void pullToRefreshReloadsRound() throws Exception {
         openTab();
@@ -137,7 +137,7 @@ public class RushHourTabTest {
         }
     }
 
-    /** Issue 4 job 4: tapping a round tab or swiping selects that round. */
+    /** Tapping a round tab or swiping selects that round. */
     @Test
     public void tapOrSwipeSelectsRound() {
         openTab();
@@ -152,7 +152,7 @@ public class RushHourTabTest {
         assertTrue(strip().getChildAt(0).isSelected() && !strip().getChildAt(1).isSelected());
     }
 
-    /** Issue 4 job 5 and the empty-round rule: RushBuyGoodsListFragment loads a round's goods. */
+    /** RushBuyGoodsListFragment loads a round's goods. */
     @Test
     public void rushBuyFragmentLoadsRoundGoodsOrShowsEmpty() {
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -201,7 +201,7 @@ public class RushHourTabTest {
         return ((RecyclerView) page(1).findViewById(R.id.swipe_target)).getChildAt(0);
     }
 
-    /** Issue 13: the goods of a round that has not started show 即将开始 and a ticking time left. */
+    /** The goods of a round that has not started show 即将开始 and a ticking time left. */
     @Test
     public void notStartedRoundCountsDown() {
         View row = notStartedRow();
@@ -215,7 +215,7 @@ public class RushHourTabTest {
         assertNotEquals(before, second.getText().toString());
     }
 
-    /** Issue 18: once the screen is left, the round's countdown stops redrawing its rows. */
+    /** Once the screen is left, the round's countdown stops redrawing its rows. */
     @Test
     public void leavingTheScreenStopsTheCountdown() {
         TextView second = notStartedRow().findViewById(R.id.item_countdown_view_tv_second);

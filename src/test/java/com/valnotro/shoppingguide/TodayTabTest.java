@@ -200,7 +200,7 @@ public class TodayTabTest {
         assertEquals(0, unknown.getPagerView().getCurrentItem());
     }
 
-    /** Issue 14: a pull that reloads the categories in another order shows each tab's own goods. */
+    /** A pull that reloads the categories in another order shows each tab's own goods. */
     @Test
     public void reloadedCategoriesShowTheirOwnGoods() throws Exception {
         IndexTodayNewsFragment today = loaded(start(null));
