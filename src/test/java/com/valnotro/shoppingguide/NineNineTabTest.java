@@ -150,7 +150,7 @@ public class NineNineTabTest {
         assertTrue(!shown(page(0), R.id.linear_loading));
     }
 
-    /** Scrolled to the list's end it shows "12/12"; to-top goes back. */
+    /** Scrolled to the list's end, the float button shows "12/12"; to-top goes back. */
     @Test
     public void floatButtonShowsPositionOfTotalAndGoesToTop() {
         openTab();
