@@ -78,10 +78,10 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
             countDownTimers = new ArrayList<>();
         }
 
-        Map rac = new HashMap<>();
-        rac.put("", RequestParamsUtil.encode("ddq/every"));
-        rac.put("", RequestParamsUtil.encode(type + ""));
-        ApiClient.create("http://api.shopguide.example/").getEveryRushGoods(RequestParamsUtil.build(rac, context))
+        Map params = new HashMap<>();
+        params.put("", RequestParamsUtil.encode("ddq/every"));
+        params.put("", RequestParamsUtil.encode(type + ""));
+        ApiClient.create("http://api.shopguide.example/").getEveryRushGoods(RequestParamsUtil.build(params, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -181,11 +181,11 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     }
 
     private void openRushDetail(String id) {
-        Map rac = new HashMap<>();
-        rac.put("", RequestParamsUtil.encode(""));
-        rac.put("", RequestParamsUtil.encode(id + ""));
+        Map params = new HashMap<>();
+        params.put("", RequestParamsUtil.encode(""));
+        params.put("", RequestParamsUtil.encode(id + ""));
         LogUtil.log("setData--load-id->" + id);
-        ApiClient.create("http://api.shopguide.example/").getEveryRushIntentData(RequestParamsUtil.build(rac, getActivity()))
+        ApiClient.create("http://api.shopguide.example/").getEveryRushIntentData(RequestParamsUtil.build(params, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -279,10 +279,10 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
     @Override
     protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_every_rushing_goods_list, container, false);
-        String czType = getArguments().getString("typeString");
+        String typeString = getArguments().getString("typeString");
         bannerUrl = getArguments().getString("banner");
-        if (!TextUtils.isEmpty(czType)) {
-            type = czType;
+        if (!TextUtils.isEmpty(typeString)) {
+            type = typeString;
         }
 
     }
@@ -304,21 +304,20 @@ public class EveryRushReadyListFragmentTest extends BaseChildFragment implements
             if (EveryRushingFragment.cutLineView != null) {
                 int[] location = new int[2];
                 EveryRushingFragment.cutLineView.getLocationOnScreen(location);
-                int leftMargin = location[0];
                 top = location[1];
                 top = DensityUtil.px2dp(context.getApplicationContext(), top);
             }
 
-            int lastPosition = layoutManager.findFirstVisibleItemPosition();
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
             LogUtil.log(top + "");
-            LogUtil.log("vwCutLine-top-first->" + lastPosition);
+            LogUtil.log("vwCutLine-top-first->" + firstPosition);
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstPosition = layoutManager.findLastVisibleItemPosition();
-            updateTopButton(firstPosition);
+            int lastPosition = layoutManager.findLastVisibleItemPosition();
+            updateTopButton(lastPosition);
         }
     }
 }
