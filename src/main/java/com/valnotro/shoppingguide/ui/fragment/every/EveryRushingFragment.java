@@ -122,9 +122,9 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
     /**
      * 创建新实例
      */
-    public static EveryRushingFragment newInstance(String index, String banner) {
+    public static EveryRushingFragment newInstance(String tag, String banner) {
         Bundle args = new Bundle();
-        args.putString("tag", index);
+        args.putString("tag", tag);
         args.putString("banner", banner);
         EveryRushingFragment fragment = new EveryRushingFragment();
         fragment.setArguments(args);

@@ -84,14 +84,14 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
     /**
      * 获取一个新的实例
      *
-     * @param string 标记位
+     * @param tag 标记位
      * @return 新的实例
      */
-    public static IndexDdqFragment newInstance(String string) {
+    public static IndexDdqFragment newInstance(String tag) {
         // The tag goes into the arguments bundle rather than a field, so the framework keeps it
         // when it re-creates the fragment.
         Bundle bundle = new Bundle();
-        bundle.putString("tag", string);
+        bundle.putString("tag", tag);
         IndexDdqFragment fragment = new IndexDdqFragment();
         fragment.setArguments(bundle);
         return fragment;

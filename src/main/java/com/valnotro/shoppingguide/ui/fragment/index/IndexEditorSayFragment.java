@@ -67,12 +67,12 @@ public class IndexEditorSayFragment extends BaseFragment implements View.OnClick
     /**
      * 获取一个新的实例
      *
-     * @param string 标记位
+     * @param tag 标记位
      * @return 新的实例
      */
-    public static IndexEditorSayFragment newInstance(String string) {
+    public static IndexEditorSayFragment newInstance(String tag) {
         Bundle bundle = new Bundle();
-        bundle.putString("tag", string);
+        bundle.putString("tag", tag);
         IndexEditorSayFragment fragment = new IndexEditorSayFragment();
         fragment.setArguments(bundle);
         return fragment;
