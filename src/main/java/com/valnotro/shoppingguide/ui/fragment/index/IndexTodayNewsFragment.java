@@ -34,7 +34,6 @@ import com.valnotro.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.valnotro.shoppingguide.util.log.LogUtil;
 import com.xckj.stat.sdk.agent.StatAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -157,8 +156,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
         if (popOpen) {
 
             togglePopAnimation(false);
-            List todayClassifyList = new ArrayList<>();
-            todayClassifyList = TodayNewsPresenter.todayClassifyList;
+            List<Today_Classify> todayClassifyList = TodayNewsPresenter.todayClassifyList;
             LogUtil.log("push-todayClassifyList-->" + todayClassifyList.size());
             int currentPage;
             // Pager page 0 is not a classify entry, so a match at list index i selects page i + 1.
@@ -170,7 +168,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
                 currentPage = 0;
                 // 页面下标比分类下标多 1
                 for (int i = 0; i < todayClassifyList.size(); i++) {
-                    if (((Today_Classify) todayClassifyList.get(i)).getCid().equals(cid)) {
+                    if (todayClassifyList.get(i).getCid().equals(cid)) {
                         currentPage = i + 1;
                     }
                 }
