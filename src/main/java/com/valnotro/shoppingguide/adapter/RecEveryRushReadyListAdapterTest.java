@@ -107,8 +107,7 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemCount() {
         //数据加一个尾布局
-        int count = goods.size() + 1;
-        return count;
+        return goods.size() + 1;
     }
 
     private int headerCount = 0;
@@ -208,12 +207,12 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
             //更新轮次进度
             if (goodsBean.getRushRoundTag() == null || goodsBean.getRushRoundTag().equals("") || goodsBean.getRushRoundTag().equals("null")) {
                 //没有即将抢购的场次标识
-                ((RushGoodsViewHolder) holder).progressBaseLayout.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).ovalLayout.setVisibility(View.GONE);
+                goodsViewHolder.progressBaseLayout.setVisibility(View.GONE);
+                goodsViewHolder.ovalLayout.setVisibility(View.GONE);
             } else {
                 //更新轮次进度
-                ((RushGoodsViewHolder) holder).progressBaseLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).ovalLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.progressBaseLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.ovalLayout.setVisibility(View.VISIBLE);
             }
 
             //更新抢购倒计时
@@ -227,54 +226,54 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
             }
             if (goodsBean.getCountTag() == 10000001) {
                 //抢购已开始
-                ((RushGoodsViewHolder) holder).progressBac3.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).viewRight.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).viewMiddle.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).countdownBaseLayout.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).rushingIcon.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).roundTagView.setText(goodsBean.getRushRoundTag() + " 场");
-                ((RushGoodsViewHolder) holder).roundIngView.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).roundBaseLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).soldVolumeLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).statusLayout.setBackgroundResource(R.drawable.shape_radius_every_started);
-                ((RushGoodsViewHolder) holder).statusView.setText("去购买");
-                ((RushGoodsViewHolder) holder).statusView.setTextColor(context.getResources().getColor(R.color.color_big_title));
-                ((RushGoodsViewHolder) holder).statusIcon.setVisibility(View.GONE);
+                goodsViewHolder.progressBac3.setVisibility(View.GONE);
+                goodsViewHolder.viewRight.setVisibility(View.VISIBLE);
+                goodsViewHolder.viewMiddle.setVisibility(View.GONE);
+                goodsViewHolder.countdownBaseLayout.setVisibility(View.GONE);
+                goodsViewHolder.rushingIcon.setVisibility(View.GONE);
+                goodsViewHolder.roundTagView.setText(goodsBean.getRushRoundTag() + " 场");
+                goodsViewHolder.roundIngView.setVisibility(View.GONE);
+                goodsViewHolder.roundBaseLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.soldVolumeLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.statusLayout.setBackgroundResource(R.drawable.shape_radius_every_started);
+                goodsViewHolder.statusView.setText("去购买");
+                goodsViewHolder.statusView.setTextColor(context.getResources().getColor(R.color.color_big_title));
+                goodsViewHolder.statusIcon.setVisibility(View.GONE);
             } else if (goodsBean.getCountTag() == 10000002) {
                 //正在抢购
-                ((RushGoodsViewHolder) holder).progressBac3.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).viewRight.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).viewMiddle.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).rushingIcon.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).roundIngView.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).countdownBaseLayout.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).roundBaseLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).soldVolumeLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).roundTagView.setText(goodsBean.getRushRoundTag());
-                ((RushGoodsViewHolder) holder).statusLayout.setBackgroundResource(R.drawable.shape_radius_every_ing);
-                ((RushGoodsViewHolder) holder).statusView.setText("现在抢");
-                ((RushGoodsViewHolder) holder).statusView.setTextColor(context.getResources().getColor(R.color.color_white));
-                ((RushGoodsViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
+                goodsViewHolder.progressBac3.setVisibility(View.VISIBLE);
+                goodsViewHolder.viewRight.setVisibility(View.GONE);
+                goodsViewHolder.viewMiddle.setVisibility(View.GONE);
+                goodsViewHolder.rushingIcon.setVisibility(View.VISIBLE);
+                goodsViewHolder.roundIngView.setVisibility(View.VISIBLE);
+                goodsViewHolder.countdownBaseLayout.setVisibility(View.GONE);
+                goodsViewHolder.roundBaseLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.soldVolumeLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.roundTagView.setText(goodsBean.getRushRoundTag());
+                goodsViewHolder.statusLayout.setBackgroundResource(R.drawable.shape_radius_every_ing);
+                goodsViewHolder.statusView.setText("现在抢");
+                goodsViewHolder.statusView.setTextColor(context.getResources().getColor(R.color.color_white));
+                goodsViewHolder.statusIcon.setVisibility(View.VISIBLE);
             } else if (goodsBean.getCountTag() == 10000003) {
                 //--------------未开场---------------
-                ((RushGoodsViewHolder) holder).progressBac3.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).viewRight.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).viewMiddle.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).roundTagView.setText(goodsBean.getRushRoundTag());
-                ((RushGoodsViewHolder) holder).rushingIcon.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).roundIngView.setVisibility(View.GONE);
-                ((RushGoodsViewHolder) holder).soldVolumeLayout.setVisibility(View.GONE);
+                goodsViewHolder.progressBac3.setVisibility(View.GONE);
+                goodsViewHolder.viewRight.setVisibility(View.GONE);
+                goodsViewHolder.viewMiddle.setVisibility(View.VISIBLE);
+                goodsViewHolder.roundTagView.setText(goodsBean.getRushRoundTag());
+                goodsViewHolder.rushingIcon.setVisibility(View.GONE);
+                goodsViewHolder.roundIngView.setVisibility(View.GONE);
+                goodsViewHolder.soldVolumeLayout.setVisibility(View.GONE);
                 //倒计时
-                ((RushGoodsViewHolder) holder).countdownBaseLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).countRemindView.setText("距开始还有");
+                goodsViewHolder.countdownBaseLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.countRemindView.setText("距开始还有");
 
-                ((RushGoodsViewHolder) holder).statusLayout.setBackgroundResource(R.drawable.shape_radius_every_not_start);
-                ((RushGoodsViewHolder) holder).statusView.setText("即将开始");
-                ((RushGoodsViewHolder) holder).roundBaseLayout.setVisibility(View.VISIBLE);
-                ((RushGoodsViewHolder) holder).roundTagView.setText(goodsBean.
+                goodsViewHolder.statusLayout.setBackgroundResource(R.drawable.shape_radius_every_not_start);
+                goodsViewHolder.statusView.setText("即将开始");
+                goodsViewHolder.roundBaseLayout.setVisibility(View.VISIBLE);
+                goodsViewHolder.roundTagView.setText(goodsBean.
                         getRushRoundTag());
-                ((RushGoodsViewHolder) holder).statusView.setTextColor(context.getResources().getColor(R.color.color_rush_hour_price));
-                ((RushGoodsViewHolder) holder).statusIcon.setVisibility(View.GONE);
+                goodsViewHolder.statusView.setTextColor(context.getResources().getColor(R.color.color_rush_hour_price));
+                goodsViewHolder.statusIcon.setVisibility(View.GONE);
 
             }
 
