@@ -31,7 +31,8 @@ public class CategoryListPresenterImpl implements CategoryListPresenter {
                     }
                 })
                 .stateViews(view.getLoadingLayout(), view.getErrorLayout(), view.getRetryButton(), null)
-                .floatButton(view.getEmptyLayout(), view.getTitleText(), view.getSubtitleText(), view.getFooterLayout());
+                .floatButton(view.getRelativeFloatBtn(), view.getTvFloatBtnNumCurrent(), view.getTvFloatBtnNumTotal(),
+                        view.getLinearFloatBtnToTop());
         loader.init();
     }
 

@@ -30,7 +30,8 @@ public class NineNineListPresenterImpl implements NineNineListPresenter {
                     }
                 })
                 .stateViews(view.getLoadingLayout(), view.getErrorLayout(), view.getRetryButton(), null)
-                .floatButton(view.getEmptyLayout(), view.getTitleText(), view.getSubtitleText(), view.getFooterLayout());
+                .floatButton(view.getRelativeFloatBtn(), view.getTvFloatBtnNumCurrent(), view.getTvFloatBtnNumTotal(),
+                        view.getLinearFloatBtnToTop());
         loader.init();
         loader.orderBy(view.getOrderByView());
     }

@@ -24,7 +24,6 @@ public class TodayNewsArrivalPresenterImpl implements TodayNewsArrivalPresenter 
 
     @Override
     public void initData() {
-        // getLoadingLayout 交给 Presenter 的是错误重载布局
         loader = new GoodsListLoader(view.getHostActivity(), view.getRecyclerView(), view.getSwipeLayout(),
                 new Func0<Observable<ResponseEveryRush>>() {
                     @Override
@@ -32,10 +31,11 @@ public class TodayNewsArrivalPresenterImpl implements TodayNewsArrivalPresenter 
                         return Requests.api().getNewGoods(Requests.params(view.getHostActivity()));
                     }
                 })
-                .stateViews(null, view.getLoadingLayout(), null, null)
-                .floatButton(view.getEmptyLayout(), view.getTitleText(), view.getSubtitleText(), view.getFooterLayout());
+                .stateViews(null, view.getErrorLayout(), null, null)
+                .floatButton(view.getRelativeFloatBtn(), view.getTvFloatBtnNumCurrent(), view.getTvFloatBtnNumTotal(),
+                        view.getLinearFloatBtnToTop());
         loader.init();
-        view.getLoadingLayout().findViewById(R.id.btn_error_reload).setOnClickListener(new View.OnClickListener() {
+        view.getErrorLayout().findViewById(R.id.btn_error_reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.reloadData();

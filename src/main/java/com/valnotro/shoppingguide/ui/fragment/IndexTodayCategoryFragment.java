@@ -113,34 +113,34 @@ public class IndexTodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public RelativeLayout getEmptyLayout() {
+    public RelativeLayout getRelativeFloatBtn() {
         // The float button views come from static getters on IndexTodayNewsFragment, so every
         // category tab works with the same float button views.
         return IndexTodayNewsFragment.getRelativeFloatBtn();
     }
 
     @Override
-    public LinearLayout getOverlayLayout() {
+    public LinearLayout getLinearFloatBtnNum() {
         return IndexTodayNewsFragment.getLinearFloatBtnNum();
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getTvFloatBtnNumCurrent() {
         return IndexTodayNewsFragment.getTvFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getSubtitleText() {
+    public TextView getTvFloatBtnNumTotal() {
         return IndexTodayNewsFragment.getTvFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getLinearFloatBtnToTop() {
         return IndexTodayNewsFragment.getLinearFloatBtnToTop();
     }
 
     @Override
-    public View getRootView() {
+    public View getCutLineView() {
         return IndexTodayNewsFragment.getViewCutLine();
     }
 

@@ -154,42 +154,41 @@ public class IndexTodayNewsArrivalFragment extends BaseFragment
     }
 
     /**
-     * This getter and the ones up to getRootView return views held statically by
+     * This getter and the ones up to getCutLineView return views held statically by
      * IndexTodayNewsFragment, so the floating buttons are shared with that parent screen.
      */
     @Override
-    public RelativeLayout getEmptyLayout() {
+    public RelativeLayout getRelativeFloatBtn() {
         return IndexTodayNewsFragment.getRelativeFloatBtn();
     }
 
     @Override
-    public LinearLayout getContentLayout() {
+    public LinearLayout getLinearFloatBtnNum() {
         return IndexTodayNewsFragment.getLinearFloatBtnNum();
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getTvFloatBtnNumCurrent() {
         return IndexTodayNewsFragment.getTvFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getSubtitleText() {
+    public TextView getTvFloatBtnNumTotal() {
         return IndexTodayNewsFragment.getTvFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getLinearFloatBtnToTop() {
         return IndexTodayNewsFragment.getLinearFloatBtnToTop();
     }
 
     @Override
-    public View getRootView() {
+    public View getCutLineView() {
         return IndexTodayNewsFragment.getViewCutLine();
     }
 
     @Override
-    public LinearLayout getLoadingLayout() {
-        // The loading layout handed to the presenter is the error/reload layout.
+    public LinearLayout getErrorLayout() {
         return linearErrorReload;
     }
 

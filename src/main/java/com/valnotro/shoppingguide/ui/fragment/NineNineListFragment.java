@@ -156,22 +156,22 @@ public class NineNineListFragment extends BaseChildFragment
      * IndexNineNineFragment, so they are shared across every list in that screen.
      */
     @Override
-    public RelativeLayout getEmptyLayout() {
+    public RelativeLayout getRelativeFloatBtn() {
         return IndexNineNineFragment.getFloatBtnLayout();
     }
 
     @Override
-    public LinearLayout getOverlayLayout() {
+    public LinearLayout getLinearFloatBtnNum() {
         return IndexNineNineFragment.getFloatBtnNumLayout();
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getTvFloatBtnNumCurrent() {
         return IndexNineNineFragment.getFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getSubtitleText() {
+    public TextView getTvFloatBtnNumTotal() {
         return IndexNineNineFragment.getFloatBtnNumTotal();
     }
 
@@ -193,7 +193,7 @@ public class NineNineListFragment extends BaseChildFragment
     }
 
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getLinearFloatBtnToTop() {
         return IndexNineNineFragment.getFloatBtnToTopLayout();
     }
 

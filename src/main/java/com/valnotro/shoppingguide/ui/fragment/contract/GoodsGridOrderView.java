@@ -14,7 +14,7 @@ import com.valnotro.shoppingguide.ui.widget.GoodsListOrderByView;
 
 /**
  * Grid list with a sort bar and a header layout. Unlike OrderedGoodsListView it has no loading
- * layout, but it does expose the root view.
+ * layout, but it does expose the cut line view.
  */
 public interface GoodsGridOrderView {
 
@@ -28,15 +28,15 @@ public interface GoodsGridOrderView {
 
     public GridLayoutManager getGridLayoutManager();
 
-    public RelativeLayout getEmptyLayout();
+    public RelativeLayout getRelativeFloatBtn();
 
-    public LinearLayout getOverlayLayout();
+    public LinearLayout getLinearFloatBtnNum();
 
-    public TextView getTitleText();
+    public TextView getTvFloatBtnNumCurrent();
 
-    public TextView getSubtitleText();
+    public TextView getTvFloatBtnNumTotal();
 
-    public LinearLayout getFooterLayout();
+    public LinearLayout getLinearFloatBtnToTop();
 
     public LinearLayout getHeaderLayout();
 
@@ -46,5 +46,5 @@ public interface GoodsGridOrderView {
 
     public Button getRetryButton();
 
-    public View getRootView();
+    public View getCutLineView();
 }

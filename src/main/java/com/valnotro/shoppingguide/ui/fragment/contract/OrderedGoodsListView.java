@@ -29,15 +29,15 @@ public interface OrderedGoodsListView {
 
     public GridLayoutManager getGridLayoutManager();
 
-    public RelativeLayout getEmptyLayout();
+    public RelativeLayout getRelativeFloatBtn();
 
-    public LinearLayout getOverlayLayout();
+    public LinearLayout getLinearFloatBtnNum();
 
-    public TextView getTitleText();
+    public TextView getTvFloatBtnNumCurrent();
 
-    public TextView getSubtitleText();
+    public TextView getTvFloatBtnNumTotal();
 
-    public LinearLayout getFooterLayout();
+    public LinearLayout getLinearFloatBtnToTop();
 
     public LinearLayout getErrorLayout();
 

@@ -22,19 +22,19 @@ public interface RecyclerListView {
 
     public SwipeToLoadLayout getSwipeLayout();
 
-    public RelativeLayout getEmptyLayout();
+    public RelativeLayout getRelativeFloatBtn();
 
-    public LinearLayout getContentLayout();
+    public LinearLayout getLinearFloatBtnNum();
 
-    public TextView getTitleText();
+    public TextView getTvFloatBtnNumCurrent();
 
-    public TextView getSubtitleText();
+    public TextView getTvFloatBtnNumTotal();
 
-    public LinearLayout getFooterLayout();
+    public LinearLayout getLinearFloatBtnToTop();
 
-    public View getRootView();
+    public View getCutLineView();
 
-    public LinearLayout getLoadingLayout();
+    public LinearLayout getErrorLayout();
 
     public void reloadData();
 
