@@ -113,7 +113,7 @@ public class TodayTabTest {
         String url = System.getProperty("shopguide.api.url");
         System.setProperty("shopguide.api.url", "http://127.0.0.1:1/");
         IndexActivity activity = start(null);
-        View error = today(activity).getTopLayout();
+        View error = today(activity).getErrorLayout();
         ApiServerRule.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         System.setProperty("shopguide.api.url", url);
         error.findViewById(R.id.btn_error_reload).performClick();

@@ -52,7 +52,7 @@ public class TodayNewsPresenter {
         Requests.settings(activity()).subscribe(new Action1<Map<String, String>>() {
             @Override
             public void call(Map<String, String> settings) {
-                view.getTabTitle().setText(settings.get("hot_search"));
+                view.getHotSearchText().setText(settings.get("hot_search"));
             }
         }, Requests.printError());
     }
@@ -61,8 +61,8 @@ public class TodayNewsPresenter {
      * 加载分类列表，成功后重建分页并跳转到 PUSH 打开的分类；失败显示错误布局，可重新加载
      */
     public void loadTodayList() {
-        view.getTopLayout().setVisibility(View.GONE);
-        view.getTopLayout().findViewById(R.id.btn_error_reload).setOnClickListener(new View.OnClickListener() {
+        view.getErrorLayout().setVisibility(View.GONE);
+        view.getErrorLayout().findViewById(R.id.btn_error_reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTodayList();
@@ -73,7 +73,7 @@ public class TodayNewsPresenter {
                     @Override
                     public void call(ResponseData<List<Today_Classify>> response) {
                         if (response.getStatus() != 0) {
-                            view.getTopLayout().setVisibility(View.VISIBLE);
+                            view.getErrorLayout().setVisibility(View.VISIBLE);
                             return;
                         }
                         todayClassifyList = response.getData();
@@ -83,7 +83,7 @@ public class TodayNewsPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-                        view.getTopLayout().setVisibility(View.VISIBLE);
+                        view.getErrorLayout().setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -141,7 +141,7 @@ public class TodayNewsPresenter {
                     return;
                 }
                 view.getFloatView().setVisibility(View.VISIBLE);
-                PicLoadHelper.loadImage(activity(), settings.get("float_ad_image"), view.getTopImage());
+                PicLoadHelper.loadImage(activity(), settings.get("float_ad_image"), view.getFloatAdImage());
                 view.getFloatView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -14,14 +14,14 @@ import com.valnotro.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 
 /**
  * Contract for a tabbed page with a header, a CustomTabLayout and a HackyViewPager, plus a
- * GridView and a DragFloatView. getRootView returns the whole page view.
+ * GridView and a DragFloatView. getCutLineView returns the cut line under the indicator.
  */
 public interface TabPageView {
     public LinearLayout getHeaderLayout();
 
-    public TextView getTabTitle();
+    public TextView getHotSearchText();
 
-    public ImageView getBackImage();
+    public ImageView getLogoImage();
 
     public Activity getHostActivity();
 
@@ -33,11 +33,11 @@ public interface TabPageView {
 
     public HackyViewPager getPagerView();
 
-    public View getRootView();
+    public View getCutLineView();
 
     public CustomTabLayout getTabLayout();
 
-    public LinearLayout getTopLayout();
+    public LinearLayout getErrorLayout();
 
-    public ImageView getTopImage();
+    public ImageView getFloatAdImage();
 }

@@ -376,7 +376,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public TextView getTabTitle() {
+    public TextView getHotSearchText() {
         return tvTitleTodayHotSearchDesc;
     }
 
@@ -402,7 +402,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public ImageView getBackImage() {
+    public ImageView getLogoImage() {
         return imageTitleTodayLogo;
     }
 
@@ -457,7 +457,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
      * The presenter receives the bound indicator cut-line view through this getter.
      */
     @Override
-    public View getRootView() {
+    public View getCutLineView() {
         return viewCutLineIndicator;
     }
 
@@ -467,7 +467,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public LinearLayout getTopLayout() {
+    public LinearLayout getErrorLayout() {
         return linearErrorReload;
     }
 
@@ -482,7 +482,7 @@ public class IndexTodayNewsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public ImageView getTopImage() {
+    public ImageView getFloatAdImage() {
         return imageFloatIndexAd;
     }
 
