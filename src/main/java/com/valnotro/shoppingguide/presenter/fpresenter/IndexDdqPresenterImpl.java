@@ -27,14 +27,11 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
         this.view = view;
     }
 
-    /**
-     * getContentLayout 为加载中布局，getLoadingLayout 为错误布局，getActionButton 为重新加载按钮
-     */
     @Override
     public void initPage() {
-        view.getContentLayout().setVisibility(View.VISIBLE);
-        view.getLoadingLayout().setVisibility(View.GONE);
-        view.getActionButton().setOnClickListener(new View.OnClickListener() {
+        view.getLoadingLayout().setVisibility(View.VISIBLE);
+        view.getErrorLayout().setVisibility(View.GONE);
+        view.getRetryButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initPage();
@@ -44,9 +41,9 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                 .subscribe(new Action1<ResponseData<List<TabIndicator>>>() {
                     @Override
                     public void call(ResponseData<List<TabIndicator>> response) {
-                        view.getContentLayout().setVisibility(View.GONE);
+                        view.getLoadingLayout().setVisibility(View.GONE);
                         if (response.getStatus() != 0) {
-                            view.getLoadingLayout().setVisibility(View.VISIBLE);
+                            view.getErrorLayout().setVisibility(View.VISIBLE);
                             return;
                         }
                         showRounds(response.getData());
@@ -54,8 +51,8 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-                        view.getContentLayout().setVisibility(View.GONE);
-                        view.getLoadingLayout().setVisibility(View.VISIBLE);
+                        view.getLoadingLayout().setVisibility(View.GONE);
+                        view.getErrorLayout().setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -20,11 +20,11 @@ public interface PagerFragmentView {
 
     public BaseFragment getFragment();
 
-    public LinearLayout getContentLayout();
-
-    public Button getActionButton();
-
-    public RelativeLayout getEmptyLayout();
-
     public LinearLayout getLoadingLayout();
+
+    public Button getRetryButton();
+
+    public RelativeLayout getTabBarLayout();
+
+    public LinearLayout getErrorLayout();
 }

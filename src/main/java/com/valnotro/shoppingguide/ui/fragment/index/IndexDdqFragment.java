@@ -168,22 +168,22 @@ public class IndexDdqFragment extends BaseFragment implements PagerFragmentView 
     }
 
     @Override
-    public LinearLayout getContentLayout() {
+    public LinearLayout getLoadingLayout() {
         return linearLoading;
     }
 
     @Override
-    public LinearLayout getLoadingLayout() {
+    public LinearLayout getErrorLayout() {
         return linearErrorReload;
     }
 
     @Override
-    public Button getActionButton() {
+    public Button getRetryButton() {
         return btnErrorReload;
     }
 
     @Override
-    public RelativeLayout getEmptyLayout() {
+    public RelativeLayout getTabBarLayout() {
         return relativeTabBac;
     }
 
