@@ -29,12 +29,12 @@ public class PersonalPresenter implements PersonalPresenterContract {
     }
 
     /**
-     * getTitleText 显示缓存大小，getDescriptionText 显示版本名
+     * 显示缓存大小和版本名
      */
     @Override
     public void loadData() {
-        view.getTitleText().setText(formatSize(sizeOf(activity().getCacheDir())));
-        view.getDescriptionText().setText(versionName());
+        view.getCacheSizeText().setText(formatSize(sizeOf(activity().getCacheDir())));
+        view.getVersionNameText().setText(versionName());
     }
 
     @Override

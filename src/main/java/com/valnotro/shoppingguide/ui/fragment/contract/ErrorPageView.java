@@ -6,22 +6,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Exposes only text views, an error image and a loading layout. No retry button is part of this
- * contract.
+ * Exposes the cache and version texts, the top logo and the version-name row. No retry button is
+ * part of this contract.
  */
 public interface ErrorPageView {
 
     public Activity getHostActivity();
 
-    public TextView getTitleText();
+    public TextView getCacheSizeText();
 
-    public TextView getSubtitleText();
+    public TextView getVersionRemindText();
 
-    public TextView getDescriptionText();
+    public TextView getVersionNameText();
 
-    public TextView getHintText();
+    public TextView getVersionNotificationText();
 
-    public LinearLayout getLoadingLayout();
+    public LinearLayout getVersionNameLayout();
 
-    public ImageView getErrorImage();
+    public ImageView getTopLogoImage();
 }

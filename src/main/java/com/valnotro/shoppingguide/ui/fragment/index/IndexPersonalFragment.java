@@ -191,36 +191,36 @@ public class IndexPersonalFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The error-page roles reuse views of this page. The version-name row, the top logo and the
-     * cache and version texts double as the loading, error and text slots.
+     * The views the presenter reaches: the version-name row, the top logo and the cache and
+     * version texts.
      */
     @Override
-    public LinearLayout getLoadingLayout() {
+    public LinearLayout getVersionNameLayout() {
         return linearVersionName;
     }
 
     @Override
-    public ImageView getErrorImage() {
+    public ImageView getTopLogoImage() {
         return imagePersonalTopLogo;
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getCacheSizeText() {
         return tvPersonalCacheSize;
     }
 
     @Override
-    public TextView getDescriptionText() {
+    public TextView getVersionNameText() {
         return tvPersonalVersionName;
     }
 
     @Override
-    public TextView getHintText() {
+    public TextView getVersionNotificationText() {
         return tvPersonalVersionNameNotification;
     }
 
     @Override
-    public TextView getSubtitleText() {
+    public TextView getVersionRemindText() {
         return tvPersonalVersionNameRemind;
     }
 
