@@ -68,7 +68,7 @@ public class NineNineListFragment extends BaseChildFragment
      */
     private static String TAG = NineNineListFragment.class.getSimpleName();
 
-    public static void onLoadStub() {
+    public static void onParentVisible() {
     }
 
     /**

@@ -265,7 +265,7 @@ public class EveryRushingFragment extends BaseFragment implements View.OnClickLi
         EveryRushingFragment.tabNineActive = true;
         LogUtil.log("STAT_LOG_TAG-START->tab_nine");
 
-        NineNineListFragment.onLoadStub();
+        NineNineListFragment.onParentVisible();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class IndexNineNineFragment extends BaseFragment implements View.OnClickL
         isTabShowing = true;
         LogUtil.log("STAT_LOG_TAG-START->tab_nine");
         // A static call on the list fragment class, not on a particular page.
-        NineNineListFragment.onLoadStub();
+        NineNineListFragment.onParentVisible();
     }
 
     @Override
