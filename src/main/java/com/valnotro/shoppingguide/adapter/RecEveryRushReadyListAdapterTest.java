@@ -405,7 +405,6 @@ public class RecEveryRushReadyListAdapterTest extends RecyclerView.Adapter<Recyc
         int hh = (int) (leftTime / 3600000);
         int mm = (int) (leftTime % 3600000 / 60000);
         int ss = (int) (leftTime % 60000 / 1000);
-        int ms = (int) (leftTime % 1000);
 
         // The hour block is hidden when less than one hour is left. For 125 s only
         // "minutes:seconds" is shown.
